@@ -1,0 +1,149 @@
+package com.mia.whpd.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mia.whpd.R;
+import com.mia.whpd.constant.DataEngine;
+import com.mia.whpd.data.UserInfo;
+import com.mia.whpd.preferences.SharedPreferUtils;
+import com.mia.whpd.utils.LogUtil;
+import com.mia.whpd.utils.UIHelper;
+import com.mia.widget.CircleImageView;
+
+/**
+ * 用户设置页面
+ */
+public class UserSettingActivity extends BaseActivity implements View.OnClickListener {
+    private CircleImageView mUserIconImage; // 用户头像
+    private TextView mUserNameText;    // 用户名称
+    private TextView mUserSexText;     // 用户性别
+    private TextView mUserTellText;    // 用户电话
+    private TextView mUserLocateText;  // 用户地区
+
+    private UserInfo mUserInfo; // 用户信息
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_user_setting);
+        initView();
+        initData();
+    }
+
+    private void initView() {
+        findViewById(R.id.imgbtn_setting_back).setOnClickListener(this);
+        //user infomation module
+        findViewById(R.id.layout_user_head_icon).setOnClickListener(this);
+        findViewById(R.id.layout_user_name).setOnClickListener(this);
+        findViewById(R.id.layout_user_sex).setOnClickListener(this);
+        findViewById(R.id.layout_user_locate).setOnClickListener(this);
+        //user setting module
+        findViewById(R.id.layout_user_password).setOnClickListener(this);
+        findViewById(R.id.layout_user_clean_cache).setOnClickListener(this);
+        //logout
+        findViewById(R.id.btn_setting_logout).setOnClickListener(this);
+
+        mUserIconImage = (CircleImageView) findViewById(R.id.img_user_head_icon);
+        mUserNameText = (TextView) findViewById(R.id.text_setting_user_name);
+        mUserSexText = (TextView) findViewById(R.id.text_setting_user_sex);
+        mUserTellText = (TextView) findViewById(R.id.text_setting_user_tell);
+        mUserLocateText = (TextView) findViewById(R.id.text_setting_user_locate);
+    }
+
+    private void initData() {
+        mUserInfo = DataEngine.getInstance().getUserInfo();
+        UIHelper.showNetImage(this, mUserInfo.getUserHeadImgUrl(), R.drawable.widget_dface, mUserIconImage);
+        mUserNameText.setText(mUserInfo.getUserName());
+        String sex = mUserInfo.getUserSex();
+        if ("1".equals(sex)) {
+            mUserSexText.setText(getString(R.string.label_sex_male));
+        } else if ("2".equals(sex)) {
+            mUserSexText.setText(getString(R.string.label_sex_female));
+        }
+        mUserTellText.setText(mUserInfo.getUserMobileNo());
+        mUserLocateText.setText(getAreaName(mUserInfo.getUserArea()));
+    }
+
+    private String getAreaName(String area) {
+        return area.indexOf(",") != -1 ? area.substring(area.indexOf(",") + 1) : area;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.imgbtn_setting_back:
+                setResult(2000);
+                finish();
+                break;
+            case R.id.layout_user_head_icon: // 头像设置
+                UIHelper.showUpdateUserIconActivity(this, 1004);
+                break;
+            case R.id.layout_user_name:      // 名称设置
+                UIHelper.showUpdateUserNameActivity(this, 1001, mUserInfo.getUserName());
+                break;
+            case R.id.layout_user_sex:       // 性别设定
+                UIHelper.showUpdateUserSexActivity(this, 1002, mUserInfo.getUserSex());
+                break;
+            case R.id.layout_user_locate:    // 地区设置
+                String userArea = mUserLocateText.getText().toString();
+                UIHelper.showUpdateUserAreaActivity(this, 1003, userArea);
+                break;
+            case R.id.layout_user_password:  // 修改密码
+                UIHelper.showUpdateUserPwdActivity(this, 1010);
+                break;
+            case R.id.btn_setting_logout:    // 退出登录
+                DataEngine.getInstance().setUserInfo(null);
+                SharedPreferUtils.cleanValues(this);
+                setResult(2000);
+                finish();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (resultCode) {
+            case 2001: // 昵称设置返回
+                String userName = data.getStringExtra("userName");
+                mUserNameText.setText(userName);
+                break;
+            case 2002: // 性别设置返回
+                String userSex = data.getStringExtra("userSex");
+                if ("1".equals(userSex)) {
+                    mUserSexText.setText(getString(R.string.label_sex_male));
+                } else {
+                    mUserSexText.setText(getString(R.string.label_sex_female));
+                }
+                break;
+            case 2003: // 地区设置返回
+                String userArea = data.getStringExtra("userArea");
+                mUserLocateText.setText(userArea);
+                break;
+            case 2004: // 头像设置
+                String userIconUrl = data.getStringExtra("userIcon");
+                LogUtil.e("on activity result:userIconUrl:" + userIconUrl);
+                UIHelper.showNetImage(this, userIconUrl, R.drawable.widget_dface, mUserIconImage);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+            setResult(2000);
+            finish();
+            return true;
+        } else {
+            return super.onKeyDown(keyCode, event);
+        }
+    }
+}
