@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.mia.whpd.R;
 import com.mia.whpd.constant.DataEngine;
 import com.mia.whpd.data.UserInfo;
+import com.mia.whpd.http.HttpLink;
 import com.mia.whpd.http.HttpManager;
 import com.mia.whpd.utils.ContextUtils;
 import com.mia.whpd.utils.JsonUtil;
@@ -186,7 +187,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
         params.put("userId", DataEngine.getInstance().getUserInfo().getUserId());
         params.put("uploadType", "5");
         params.put("modelType", "5");
-        AuthTask task = new AuthTask(params, fileParams, "https://www.portal.example/why/appUser/uploadAppFiles.do");
+        AuthTask task = new AuthTask(params, fileParams, HttpLink.User.UPLOAD);
         task.execute();
     }
 
@@ -266,7 +267,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
             for (String key : requestParams.keySet()) {
                 LogUtil.e("DEV", key + ":" + requestParams.get(key));
             }
-            HttpManager.doRequestPost("https://www.portal.example/why/appUser/addUserAuth.do", requestParams, new Response.Listener<String>() {
+            HttpManager.doRequestPost(HttpLink.Auth.ADD_USER_AUTH, requestParams, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String result) {
@@ -304,7 +305,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", DataEngine.getInstance().getUserInfo().getUserId());
         MultiFileUploadTask task = new MultiFileUploadTask(params, new FileParams[0],
-                "https://www.portal.example/why/appUser/queryUserAuth.do") {
+                HttpLink.Auth.QUERY_USER_AUTH) {
 
             @Override
             public void onResult(String result) {

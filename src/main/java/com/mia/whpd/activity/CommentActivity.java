@@ -22,6 +22,7 @@ import com.android.volley.VolleyError;
 import com.mia.whpd.R;
 import com.mia.whpd.constant.DataEngine;
 import com.mia.whpd.data.CommentImageInfo;
+import com.mia.whpd.http.HttpLink;
 import com.mia.whpd.http.HttpManager;
 import com.mia.whpd.utils.JsonUtil;
 import com.mia.whpd.utils.LogUtil;
@@ -132,7 +133,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 		params.put("commentImgUrl", mUploadImgUrls);
 		
 		// 发送请求
-		HttpManager.doRequestPost("http://server.example/api/appActivity/addComment.do", params, 
+		HttpManager.doRequestPost(HttpLink.Event.COMMENT, params, 
 				new Response.Listener<String>() {
 			@Override
 			public void onResponse(String json) {
@@ -178,7 +179,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 		params.put("feedType", "");
 		
 		// 发送请求
-		HttpManager.doRequestPost("http://server.example/api/appUser/appFeedInformation.do", params, 
+		HttpManager.doRequestPost(HttpLink.User.FEEDBACK, params, 
 				new Response.Listener<String>() {
 			@Override
 			public void onResponse(String json) {
@@ -248,7 +249,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			CommentImageInfo imgInfo = mCommentImageList.get(i);
 			if (imgInfo.getIsImagePic()) 
 				uploadUtil.uploadFile(params, new File(imgInfo.getLocalhostPath()), 
-						"http://server.example/api/appUser/uploadAppFiles.do");
+						HttpLink.User.UPLOAD);
 		}
 	}
 	

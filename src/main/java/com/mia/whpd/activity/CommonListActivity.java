@@ -16,6 +16,7 @@ import com.mia.whpd.adapter.VenueEventAdapter;
 import com.mia.whpd.adapter.VenueListAdapter;
 import com.mia.whpd.data.EventSelectInfo;
 import com.mia.whpd.data.VenueSelectInfo;
+import com.mia.whpd.http.HttpLink;
 import com.mia.whpd.http.HttpManager;
 import com.mia.whpd.utils.JsonUtil;
 import com.mia.whpd.utils.LogUtil;
@@ -160,7 +161,7 @@ public class CommonListActivity extends BaseActivity implements View.OnClickList
         params.put("appType", String.valueOf(2));
         params.put("activityLocation", activityLocation);
 
-        HttpManager.doRequestPost("http://www.culture-portal.example/portal/appActivity/queryActivityListByCondition.do", params, new Response.Listener<String>() {
+        HttpManager.doRequestPost(HttpLink.Event.SELECT_LIST, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 LogUtil.e("queryActivityListByCondition json-->" + s);
@@ -236,7 +237,7 @@ public class CommonListActivity extends BaseActivity implements View.OnClickList
         params.put("Lat", "");
         params.put("venueMood", venueMood);
 
-        HttpManager.doRequestPost("http://www.culture-portal.example/portal/appVenue/venueIndex.do", params, new Response.Listener<String>() {
+        HttpManager.doRequestPost(HttpLink.Venue.SELECT_LIST, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 LogUtil.e("venueIndex json-->"+s);
@@ -289,7 +290,7 @@ public class CommonListActivity extends BaseActivity implements View.OnClickList
         params.put("pageIndex", String.valueOf(mPageIndex));
         params.put("pageNum", String.valueOf(20));
 
-        HttpManager.doRequestPost("http://www.culture-portal.example/portal/appVenue/venueActivity.do", params, new Response.Listener<String>() {
+        HttpManager.doRequestPost(HttpLink.Venue.VENUE_ACTIVITY, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String responseStr) {
                 LogUtil.e("getVenueActivity json-->" + responseStr);

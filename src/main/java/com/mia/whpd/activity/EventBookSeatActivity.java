@@ -12,6 +12,7 @@ import com.android.volley.VolleyError;
 import com.mia.whpd.R;
 import com.mia.whpd.constant.DataEngine;
 import com.mia.whpd.data.EventInfo;
+import com.mia.whpd.http.HttpLink;
 import com.mia.whpd.http.HttpManager;
 import com.mia.whpd.utils.JsonUtil;
 import com.mia.whpd.utils.LogUtil;
@@ -332,7 +333,7 @@ public class EventBookSeatActivity extends BaseActivity implements View.OnClickL
 		params.put("activityEventimes",activityEventimes);
 	    // On success the fetched list replaces mSeatInfoList and all seat state is rebuilt. On
 	    // error only a toast is shown and the previous list stays.
-	    HttpManager.doRequestPost("http://www.booking.example/why/appActivity/appActivityBook.do",params,
+	    HttpManager.doRequestPost(HttpLink.Event.BOOK_SEAT,params,
 	    		new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -17,6 +17,7 @@ import com.mia.whpd.R;
 import com.mia.whpd.constant.DataEngine;
 import com.mia.whpd.data.EventInfo;
 import com.mia.whpd.data.UserInfo;
+import com.mia.whpd.http.HttpLink;
 import com.mia.whpd.http.HttpManager;
 import com.mia.whpd.utils.JsonUtil;
 import com.mia.whpd.utils.LogUtil;
@@ -174,7 +175,7 @@ public class EventBookSubmitActivity extends BaseActivity implements
 		params.put("seatId", seatIdValue); // 座位信息, 可为空
 		params.put("activityEventimes", activityEventimes);
 
-		HttpManager.doRequestPost("http://www.culture-portal.example/why/appActivity/appActivityOrder.do", params,
+		HttpManager.doRequestPost(HttpLink.Event.SUBMIT_ORDER, params,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -32,6 +32,7 @@ import com.mia.whpd.constant.DataEngine;
 import com.mia.whpd.data.CommentInfo;
 import com.mia.whpd.data.EventInfo;
 import com.mia.whpd.data.UserInfo;
+import com.mia.whpd.http.HttpLink;
 import com.mia.whpd.http.HttpManager;
 import com.mia.whpd.share.ShareHelper;
 import com.mia.whpd.share.ShareInfo;
@@ -145,7 +146,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("activityId", eventId);  
 		params.put("userId", userId);
-		HttpManager.doRequestPost("http://www.whpd.example/why/appActivity/activityDetail.do", 
+		HttpManager.doRequestPost(HttpLink.Event.DETAIL, 
 				params, 
 				new Response.Listener<String>() {
 					@Override
@@ -249,7 +250,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
 		params.put("type", "2");
 		params.put("pageIndex", String.valueOf(pageIndex));
 		params.put("pageNum", String.valueOf(20));
-		HttpManager.doRequestPost("http://www.whpd.example/why/appActivity/activityAppComment.do", 
+		HttpManager.doRequestPost(HttpLink.Event.COMMENT_LIST, 
 				params, 
 				new Response.Listener<String>() {
 					@Override
@@ -291,7 +292,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
 		params.put("userId", userId);
 		params.put("activityId", eventId);
 		
-		HttpManager.doRequestPost("http://www.whpd.example/why/appUserCollect/collectActivity.do", 
+		HttpManager.doRequestPost(HttpLink.User.COLLECT_EVENT, 
 				params, 
 				new Response.Listener<String>() {
 					@Override
@@ -326,7 +327,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
 		params.put("userId", userId);
 		params.put("activityId", eventId);
 		
-		HttpManager.doRequestPost("http://www.whpd.example/why/appUserCollect/delCollectActivity.do", 
+		HttpManager.doRequestPost(HttpLink.User.UNCOLLECT_EVENT, 
 				params, 
 				new Response.Listener<String>() {
 					@Override
@@ -372,7 +373,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
 		params.put("userId", userId);
 		params.put("activityId", eventId);
 		
-		HttpManager.doRequestPost("http://www.whpd.example/why/appPraise/praiseActivity.do", 
+		HttpManager.doRequestPost(HttpLink.User.PRAISE_EVENT, 
 				params, 
 				new Response.Listener<String>() {
 					@Override
@@ -407,7 +408,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
 		params.put("userId", userId);
 		params.put("activityId", eventId);
 		
-		HttpManager.doRequestPost("http://www.whpd.example/why/appPraise/delPraiseActivity.do", 
+		HttpManager.doRequestPost(HttpLink.User.UNPRAISE_EVENT, 
 				params, 
 				new Response.Listener<String>() {
 					@Override
@@ -594,7 +595,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
 				return false;
 			}
 		});
-		mSharePopupWindow.showAtLocation(findViewById(R.id.main_layout), Gravity.BOTTOM, 0, 0);
+		mSharePopupWindow.showAtLocation((View) findViewById(R.id.main_layout), Gravity.BOTTOM, 0, 0);
 	}
 	
 	/**

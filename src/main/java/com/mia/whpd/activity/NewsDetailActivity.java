@@ -32,6 +32,7 @@ import com.mia.whpd.constant.DataEngine;
 import com.mia.whpd.data.CommentInfo;
 import com.mia.whpd.data.NewsDetailInfo;
 import com.mia.whpd.data.NewsInfo;
+import com.mia.whpd.http.HttpLink;
 import com.mia.whpd.http.HttpManager;
 import com.mia.whpd.share.ShareHelper;
 import com.mia.whpd.share.ShareInfo;
@@ -177,7 +178,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
 		params.put("dictCode", newsType);
 		params.put("userId", userId);
 		
-		HttpManager.doRequestPost("http://www.culture-portal.example/why/appCommon/newsDetail.do", 
+		HttpManager.doRequestPost(HttpLink.News.DETAIL, 
 				params,
 				new Response.Listener<String>() {
 
@@ -238,7 +239,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
 		params.put("userId", userId);
 		params.put("newsId", newsId);
 
-		HttpManager.doRequestPost("http://www.culture-portal.example/why/appPraise/praiseNews.do",
+		HttpManager.doRequestPost(HttpLink.User.PRAISE_NEWS,
 				params,
 				new Response.Listener<String>() {
 
@@ -282,7 +283,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
 		params.put("userId", userId);
 		params.put("newsId", newsId);
 
-		HttpManager.doRequestPost("http://www.culture-portal.example/why/appPraise/delPraiseNews.do",
+		HttpManager.doRequestPost(HttpLink.User.UNPRAISE_NEWS,
 				params,
 				new Response.Listener<String>() {
 
@@ -327,7 +328,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
 		params.put("pageIndex", String.valueOf(0));
 		params.put("pageNum", String.valueOf(COMMENT_COUNT));
 		
-		HttpManager.doRequestPost("http://www.culture-portal.example/why/appActivity/activityAppComment.do", 
+		HttpManager.doRequestPost(HttpLink.Event.COMMENT_LIST, 
 				params,
 				new Response.Listener<String>() {
 
@@ -370,7 +371,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
 		params.put("pageIndex", String.valueOf(0));
 		params.put("pageNum", String.valueOf(RECOMMEND_COUNT));
 		
-		HttpManager.doRequestPost("http://www.culture-portal.example/why/appCommon/newsList.do", 
+		HttpManager.doRequestPost(HttpLink.News.LIST, 
 				                  params,
 				                  new Response.Listener<String>() {
 
@@ -534,7 +535,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
 			}
 		});
 		
-		mSharePopupWindow.showAtLocation(findViewById(R.id.main_layout), Gravity.BOTTOM, 0, 0);
+		mSharePopupWindow.showAtLocation((View) findViewById(R.id.main_layout), Gravity.BOTTOM, 0, 0);
 	}
 	
 	private OnItemClickListener mNewsRecommendItemClickListener = new OnItemClickListener() {

@@ -12,6 +12,7 @@ import com.android.volley.VolleyError;
 import com.mia.whpd.R;
 import com.mia.whpd.adapter.ReadGridAdapter;
 import com.mia.whpd.data.NewsInfo;
+import com.mia.whpd.http.HttpLink;
 import com.mia.whpd.http.HttpManager;
 import com.mia.whpd.utils.JsonUtil;
 import com.mia.whpd.utils.LogUtil;
@@ -141,7 +142,7 @@ public class ReadingActivity extends BaseActivity implements OnClickListener {
 		params.put("pageIndex", String.valueOf(0));
 		params.put("pageNum", String.valueOf(1000));
 		
-		HttpManager.doRequestPost("http://www.culture-portal.example/why/appCommon/newsList.do", 
+		HttpManager.doRequestPost(HttpLink.News.LIST, 
                                   params,
                                   new Response.Listener<String>() {
 

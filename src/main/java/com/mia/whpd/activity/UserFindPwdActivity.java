@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mia.whpd.R;
+import com.mia.whpd.http.HttpLink;
 import com.mia.whpd.http.HttpManager;
 import com.mia.whpd.utils.JsonUtil;
 import com.mia.whpd.utils.LogUtil;
@@ -115,7 +116,7 @@ public class UserFindPwdActivity extends BaseActivity implements View.OnClickLis
 		params.put("newPassword", newPassword);
 		params.put("code", code);
 
-		HttpManager.doRequestPost("http://server.example/api/appUser/editTerminalUserByPwd.do", params, new Response.Listener<String>() {
+		HttpManager.doRequestPost(HttpLink.User.FINDPWD_UPDATE, params, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String json) {
 				LogUtil.e("editTerminalUserByPwd json-->" + json);

@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mia.whpd.R;
+import com.mia.whpd.http.HttpLink;
 import com.mia.whpd.http.HttpManager;
 import com.mia.whpd.utils.JsonUtil;
 import com.mia.whpd.utils.LogUtil;
@@ -89,7 +90,7 @@ public class UserForgetPwdActivity extends BaseActivity implements View.OnClickL
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userMobileNo", userMobileNo);
 
-		HttpManager.doRequestPost("http://server.example/api/appUser/editTerminalUserByMobile.do", params, new Response.Listener<String>() {
+		HttpManager.doRequestPost(HttpLink.User.FINDPWD_GETCODE, params, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String json) {
 				LogUtil.e("editTerminalUserByMobile json-->" + json);

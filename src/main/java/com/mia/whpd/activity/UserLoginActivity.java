@@ -10,6 +10,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mia.whpd.R;
 import com.mia.whpd.data.UserInfo;
+import com.mia.whpd.http.HttpLink;
 import com.mia.whpd.http.HttpManager;
 import com.mia.whpd.utils.ContextUtils;
 import com.mia.whpd.utils.JsonUtil;
@@ -103,7 +104,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 		saveParams.put("userMobileNo", userMobileNo);
 		saveParams.put("userPwd", userPwd);
 
-		HttpManager.doRequestPost("http://www.culture-portal.example/why/login/doLogin.do", saveParams, new Response.Listener<String>() {
+		HttpManager.doRequestPost(HttpLink.Login.LOGIN, saveParams, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String json) {
 

@@ -10,6 +10,7 @@ import com.mia.whpd.R;
 import com.mia.whpd.adapter.UserMessageListAdapter;
 import com.mia.whpd.constant.DataEngine;
 import com.mia.whpd.data.UserMessageInfo;
+import com.mia.whpd.http.HttpLink;
 import com.mia.whpd.http.HttpManager;
 import com.mia.whpd.utils.JsonUtil;
 import com.mia.whpd.utils.LogUtil;
@@ -52,7 +53,7 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
 		Map<String, String> saveParams = new HashMap<String, String>();
 		saveParams.put("userId", userId);
 
-		HttpManager.doRequestPost("http://www.culture-portal.example/why/appUserMessage/userAppMessage.do", saveParams, new Response.Listener<String>() {
+		HttpManager.doRequestPost(HttpLink.User.MESSAGE, saveParams, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String json) {
 

@@ -17,6 +17,7 @@ import com.mia.whpd.adapter.VenueCollectListAdapter;
 import com.mia.whpd.constant.DataEngine;
 import com.mia.whpd.data.EventCollectInfo;
 import com.mia.whpd.data.VenueCollectInfo;
+import com.mia.whpd.http.HttpLink;
 import com.mia.whpd.http.HttpManager;
 import com.mia.whpd.utils.JsonUtil;
 import com.mia.whpd.utils.LogUtil;
@@ -129,7 +130,7 @@ public class UserMyCollectActivity extends BaseActivity implements View.OnClickL
 		saveParams.put("pageIndex", String.valueOf(mCollectEventPageIndex));
 		saveParams.put("pageNum", String.valueOf(20));
 
-		HttpManager.doRequestPost("http://www.culture-portal.example/why/appUserCollect/userCollectAct.do", saveParams, new Response.Listener<String>() {
+		HttpManager.doRequestPost(HttpLink.User.EVENT_COLLECT, saveParams, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String json) {
 				LogUtil.e("userCollectAct json-->" + json);
@@ -196,7 +197,7 @@ public class UserMyCollectActivity extends BaseActivity implements View.OnClickL
 		saveParams.put("pageIndex", String.valueOf(mCollectVenuePageIndex));
 		saveParams.put("pageNum", String.valueOf(20));
 
-		HttpManager.doRequestPost("http://www.culture-portal.example/why/appUserCollect/userAppCollectVen.do", saveParams, new Response.Listener<String>() {
+		HttpManager.doRequestPost(HttpLink.User.VENUE_COLLECT, saveParams, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String json) {
 				LogUtil.e("userAppCollectVen json-->" + json);

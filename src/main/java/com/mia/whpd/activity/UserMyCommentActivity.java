@@ -14,6 +14,7 @@ import com.mia.whpd.R;
 import com.mia.whpd.adapter.MyCommentListAdapter;
 import com.mia.whpd.constant.DataEngine;
 import com.mia.whpd.data.CommentInfo;
+import com.mia.whpd.http.HttpLink;
 import com.mia.whpd.http.HttpManager;
 import com.mia.whpd.utils.JsonUtil;
 import com.mia.whpd.utils.LogUtil;
@@ -135,7 +136,7 @@ public class UserMyCommentActivity extends BaseActivity implements View.OnClickL
         params.put("pageNum", String.valueOf(20));
         params.put("userId", userId);
 
-        HttpManager.doRequestPost("http://api.culture-app.example/why/appActivity/activityAppComment.do", params,
+        HttpManager.doRequestPost(HttpLink.Event.COMMENT_LIST, params,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

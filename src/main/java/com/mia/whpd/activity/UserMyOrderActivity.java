@@ -23,6 +23,7 @@ import com.mia.whpd.constant.DataEngine;
 import com.mia.whpd.data.EventOrderInfo;
 import com.mia.whpd.data.TagInfo;
 import com.mia.whpd.data.VenueOrderInfo;
+import com.mia.whpd.http.HttpLink;
 import com.mia.whpd.http.HttpManager;
 import com.mia.whpd.utils.JsonUtil;
 import com.mia.whpd.utils.LogUtil;
@@ -174,7 +175,7 @@ public class UserMyOrderActivity extends BaseActivity implements View.OnClickLis
         params.put("pageIndex", String.valueOf(mOrderPageIndex));
         params.put("pageNum", String.valueOf(20));
 
-        HttpManager.doRequestPost("http://api.culture-app.example/why/appUserActivity/userActivityOrders.do", params,
+        HttpManager.doRequestPost(HttpLink.User.EVENT_ORDER, params,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -234,7 +235,7 @@ public class UserMyOrderActivity extends BaseActivity implements View.OnClickLis
         params.put("pageIndex", String.valueOf(mOrderPageIndex));
         params.put("pageNum", String.valueOf(20));
 
-        HttpManager.doRequestPost("http://api.culture-app.example/why/appUserVenue/userVenueOrders.do", params,
+        HttpManager.doRequestPost(HttpLink.User.VENUE_ORDER, params,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

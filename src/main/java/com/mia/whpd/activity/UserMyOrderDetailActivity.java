@@ -16,6 +16,7 @@ import com.mia.whpd.R;
 import com.mia.whpd.constant.DataEngine;
 import com.mia.whpd.data.EventOrderInfo;
 import com.mia.whpd.data.VenueOrderInfo;
+import com.mia.whpd.http.HttpLink;
 import com.mia.whpd.http.HttpManager;
 import com.mia.whpd.utils.FormatUtils;
 import com.mia.whpd.utils.JsonUtil;
@@ -152,7 +153,7 @@ public class UserMyOrderDetailActivity extends BaseActivity implements View.OnCl
         params.put("activityOrderId", activityOrderId);
         params.put("orderSeat",mEventOrderInfo.getOrderLine());
 
-        HttpManager.doRequestPost("http://www.culture-app.example/why/appUserActivity/removeAppActivity.do",
+        HttpManager.doRequestPost(HttpLink.User.EVENT_ORDER_CANCEL,
                 params, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -189,7 +190,7 @@ public class UserMyOrderDetailActivity extends BaseActivity implements View.OnCl
         params.put("userId", userId);
         params.put("roomOrderId", roomOrderId);
 
-        HttpManager.doRequestPost("http://www.culture-app.example/why/appUserVenue/removeAppRoomOrder.do",
+        HttpManager.doRequestPost(HttpLink.User.VENUE_ORDER_CANCEL,
                 params, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mia.whpd.R;
+import com.mia.whpd.http.HttpLink;
 import com.mia.whpd.http.HttpManager;
 import com.mia.whpd.utils.JsonUtil;
 import com.mia.whpd.utils.LogUtil;
@@ -130,7 +131,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> params = new HashMap<String, String>();
         params.put("userMobileNo", userMobileNo);
 
-        HttpManager.doRequestPost("http://www.culture-app.example/why/login/userCode.do",
+        HttpManager.doRequestPost(HttpLink.Login.GETCODE,
                 params, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -169,7 +170,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
         params.put("userMobileNo", userMobileNo);
         params.put("userPwd", userPwd);
 
-        HttpManager.doRequestPost("http://www.culture-app.example/why/login/doRegister.do",
+        HttpManager.doRequestPost(HttpLink.Login.REGISTER,
                 params, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

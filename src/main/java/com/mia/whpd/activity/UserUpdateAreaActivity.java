@@ -16,6 +16,7 @@ import com.android.volley.VolleyError;
 import com.mia.whpd.R;
 import com.mia.whpd.constant.DataEngine;
 import com.mia.whpd.data.UserInfo;
+import com.mia.whpd.http.HttpLink;
 import com.mia.whpd.http.HttpManager;
 import com.mia.whpd.utils.ContextUtils;
 import com.mia.whpd.utils.JsonUtil;
@@ -65,7 +66,7 @@ public class UserUpdateAreaActivity extends BaseActivity implements View.OnClick
 
     // 获取地址数据
     private void getAreaData() {
-        String urlStr = "http://www.portal.example/why/appTag/appActivityTagByType.do";
+        String urlStr = HttpLink.Event.TAG_LIST;
         HttpManager.doRequestPost(urlStr, null, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -108,7 +109,7 @@ public class UserUpdateAreaActivity extends BaseActivity implements View.OnClick
         parmas.put("userId", userId);
         parmas.put("userSex", "0");
         parmas.put("userArea", userArea);
-        String urlStr = "http://www.portal.example/why/appUser/editTerminalUser.do";
+        String urlStr = HttpLink.User.UPDATEINFO;
         HttpManager.doRequestPost(urlStr, parmas, new Response.Listener<String>() {
 
             @Override

@@ -11,6 +11,7 @@ import android.view.View;
 import com.mia.whpd.R;
 import com.mia.whpd.constant.DataEngine;
 import com.mia.whpd.data.UserInfo;
+import com.mia.whpd.http.HttpLink;
 import com.mia.whpd.utils.ContextUtils;
 import com.mia.whpd.utils.FileUtils;
 import com.mia.whpd.utils.JsonUtil;
@@ -180,7 +181,7 @@ public class UserUpdateIconActivity extends BaseActivity implements View.OnClick
             }
         });
         //上传头像
-        String urlStr = "http://www.portal.example/why/appUser/uploadAppFiles.do";
+        String urlStr = HttpLink.User.UPLOAD;
         uploadUtil.uploadFile(params, mTempUserIconFile, urlStr);
     }
 

@@ -11,6 +11,7 @@ import com.android.volley.VolleyError;
 import com.mia.whpd.R;
 import com.mia.whpd.constant.DataEngine;
 import com.mia.whpd.data.UserInfo;
+import com.mia.whpd.http.HttpLink;
 import com.mia.whpd.http.HttpManager;
 import com.mia.whpd.utils.ContextUtils;
 import com.mia.whpd.utils.JsonUtil;
@@ -64,7 +65,7 @@ public class UserUpdateNameActivity extends BaseActivity implements View.OnClick
         parmas.put("userId", userId);
         parmas.put("userSex", "0");
         parmas.put("userName", userName);
-        String urlStr = "http://www.portal.example/why/appUser/editTerminalUser.do";
+        String urlStr = HttpLink.User.UPDATEINFO;
         HttpManager.doRequestPost(urlStr, parmas, new Response.Listener<String>() {
 
             @Override

@@ -12,6 +12,7 @@ import com.android.volley.VolleyError;
 import com.mia.whpd.R;
 import com.mia.whpd.constant.DataEngine;
 import com.mia.whpd.data.UserInfo;
+import com.mia.whpd.http.HttpLink;
 import com.mia.whpd.http.HttpManager;
 import com.mia.whpd.utils.ContextUtils;
 import com.mia.whpd.utils.JsonUtil;
@@ -142,7 +143,7 @@ public class UserUpdatePwdActivity extends BaseActivity implements View.OnClickL
 		params.put("userId", userId);
 		params.put("password", Utils.getMD5(oldPwd));
 		params.put("newPassword", newPwd);
-		HttpManager.doRequestPost("http://api.venue-app.example/why/appUser/appValidatePwd.do", params, new Response.Listener<String>() {
+		HttpManager.doRequestPost(HttpLink.User.UPDATEPWD, params, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				LogUtil.e("appValidatePwd json-->"+response);

@@ -11,6 +11,7 @@ import com.android.volley.VolleyError;
 import com.mia.whpd.R;
 import com.mia.whpd.constant.DataEngine;
 import com.mia.whpd.data.UserInfo;
+import com.mia.whpd.http.HttpLink;
 import com.mia.whpd.http.HttpManager;
 import com.mia.whpd.utils.ContextUtils;
 import com.mia.whpd.utils.JsonUtil;
@@ -86,7 +87,7 @@ public class UserUpdateSexActivity extends BaseActivity implements View.OnClickL
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userId", userId);
 		params.put("userSex", userSex);
-		HttpManager.doRequestPost("http://api.venue-app.example/why/appUser/editTerminalUser.do", params, new Response.Listener<String>() {
+		HttpManager.doRequestPost(HttpLink.User.UPDATEINFO, params, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {

@@ -37,6 +37,7 @@ import com.mia.whpd.constant.DataEngine;
 import com.mia.whpd.data.CommentInfo;
 import com.mia.whpd.data.VenueInfo;
 import com.mia.whpd.data.VenueRoomInfo;
+import com.mia.whpd.http.HttpLink;
 import com.mia.whpd.http.HttpManager;
 import com.mia.whpd.share.ShareHelper;
 import com.mia.whpd.share.ShareInfo;
@@ -128,7 +129,7 @@ public class VenueDetailActivity extends BaseActivity implements View.OnClickLis
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("venueId", venueId);
 		params.put("userId", userId);
-		HttpManager.doRequestPost("http://venue-service.example/why/appVenue/venueDetail.do", params,
+		HttpManager.doRequestPost(HttpLink.Venue.DETAIL, params,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s) {
@@ -185,7 +186,7 @@ public class VenueDetailActivity extends BaseActivity implements View.OnClickLis
 		params.put("venueId", venueId);
 		params.put("pageIndex", String.valueOf(0));
 		params.put("pageNum", String.valueOf(20));
-		HttpManager.doRequestPost("http://venue-service.example/why/appVenue/activityRoom.do", params,
+		HttpManager.doRequestPost(HttpLink.Venue.ROOM, params,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s) {
@@ -221,7 +222,7 @@ public class VenueDetailActivity extends BaseActivity implements View.OnClickLis
 		params.put("type", "1");
 		params.put("pageIndex", String.valueOf(pageIndex));
 		params.put("pageNum", String.valueOf(20));
-		HttpManager.doRequestPost("http://venue-service.example/why/appActivity/activityAppComment.do", params,
+		HttpManager.doRequestPost(HttpLink.Event.COMMENT_LIST, params,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s) {
@@ -256,7 +257,7 @@ public class VenueDetailActivity extends BaseActivity implements View.OnClickLis
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userId", userId);
 		params.put("venueId", venueId);
-		HttpManager.doRequestPost("http://venue-service.example/why/appPraise/praiseVenue.do", params,
+		HttpManager.doRequestPost(HttpLink.User.PRAISE_VENUE, params,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s) {
@@ -287,7 +288,7 @@ public class VenueDetailActivity extends BaseActivity implements View.OnClickLis
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userId", userId);
 		params.put("venueId", venueId);
-		HttpManager.doRequestPost("http://venue-service.example/why/appPraise/delPraiseVenue.do", params,
+		HttpManager.doRequestPost(HttpLink.User.UNPRAISE_VENUE, params,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s) {
@@ -326,7 +327,7 @@ public class VenueDetailActivity extends BaseActivity implements View.OnClickLis
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userId", userId);
 		params.put("venueId", venueId);
-		HttpManager.doRequestPost("http://venue-service.example/why/appUserCollect/appCollectVenue.do", params,
+		HttpManager.doRequestPost(HttpLink.User.COLLECT_VENUE, params,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s) {
@@ -357,7 +358,7 @@ public class VenueDetailActivity extends BaseActivity implements View.OnClickLis
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userId", userId);
 		params.put("venueId", venueId);
-		HttpManager.doRequestPost("http://venue-service.example/why/appUserCollect/appDelCollectVenue.do", params,
+		HttpManager.doRequestPost(HttpLink.User.UNCOLLECT_VENUE, params,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s) {
@@ -622,7 +623,7 @@ public class VenueDetailActivity extends BaseActivity implements View.OnClickLis
 				return false;
 			}
 		});
-		mSharePopupWindow.showAtLocation(findViewById(R.id.main_layout),
+		mSharePopupWindow.showAtLocation((View) findViewById(R.id.main_layout),
 				Gravity.BOTTOM, 0, 0);
 	}
 }

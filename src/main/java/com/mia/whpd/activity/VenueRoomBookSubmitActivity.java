@@ -18,6 +18,7 @@ import com.mia.whpd.constant.DataEngine;
 import com.mia.whpd.data.TeamUserInfo;
 import com.mia.whpd.data.VenueInfo;
 import com.mia.whpd.data.VenueRoomInfo;
+import com.mia.whpd.http.HttpLink;
 import com.mia.whpd.http.HttpManager;
 import com.mia.whpd.utils.JsonUtil;
 import com.mia.whpd.utils.LogUtil;
@@ -144,7 +145,7 @@ public class VenueRoomBookSubmitActivity extends BaseActivity implements
 		params.put("orderTel", orderTel);
 		params.put("teamUserId", teamUserId);
 
-		HttpManager.doRequestPost("http://api.venue-app.example/why/appRoom/roomOrderConfirm.do", params,
+		HttpManager.doRequestPost(HttpLink.Venue.SUBMIT_ORDER, params,
 				new Response.Listener<String>() {
 
 					@Override

@@ -17,6 +17,7 @@ import com.mia.whpd.R;
 import com.mia.whpd.constant.DataEngine;
 import com.mia.whpd.data.TeamUserInfo;
 import com.mia.whpd.data.VenueRoomTimeQuanInfo;
+import com.mia.whpd.http.HttpLink;
 import com.mia.whpd.http.HttpManager;
 import com.mia.whpd.utils.FormatUtils;
 import com.mia.whpd.utils.JsonUtil;
@@ -237,7 +238,7 @@ public class VenueRoomBookTimeActivity extends BaseActivity implements View.OnCl
 		String userId = DataEngine.getInstance().getUserInfo().getUserId();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userId", userId);
-		HttpManager.doRequestPost("http://venue.example/appRoom/roomTeamUser.do", params, new Response.Listener<String>(){
+		HttpManager.doRequestPost(HttpLink.Venue.ROOM_TEAM, params, new Response.Listener<String>(){
 			@Override
 			public void onResponse(String json) {
 				LogUtil.e("roomTeamUser json-->" + json);
@@ -283,7 +284,7 @@ public class VenueRoomBookTimeActivity extends BaseActivity implements View.OnCl
 		String roomId = getIntent().getStringExtra("roomId");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("roomId", roomId);
-		HttpManager.doRequestPost("http://venue.example/appRoom/roomAppDetail.do", params, new Response.Listener<String>(){
+		HttpManager.doRequestPost(HttpLink.Venue.ROOM_OPEN_TIME, params, new Response.Listener<String>(){
 			@Override
 			public void onResponse(String json) {
 				LogUtil.e("roomAppDetail json-->" + json);
@@ -340,7 +341,7 @@ public class VenueRoomBookTimeActivity extends BaseActivity implements View.OnCl
 		params.put("roomId", roomId);
 		params.put("orderRoomDate", orderDate);
 		params.put("openPeriod", timeQuan);
-		HttpManager.doRequestPost("http://venue.example/appRoom/roomBook.do", params, new Response.Listener<String>(){
+		HttpManager.doRequestPost(HttpLink.Venue.ROOM_BOOK, params, new Response.Listener<String>(){
 			@Override
 			public void onResponse(String json) {
 				LogUtil.e("roomBook json-->" + json);

@@ -27,6 +27,7 @@ import com.mia.whpd.R;
 import com.mia.whpd.constant.DataEngine;
 import com.mia.whpd.data.UserInfo;
 import com.mia.whpd.data.VenueRoomDetailInfo;
+import com.mia.whpd.http.HttpLink;
 import com.mia.whpd.http.HttpManager;
 import com.mia.whpd.share.ShareHelper;
 import com.mia.whpd.share.ShareInfo;
@@ -108,7 +109,7 @@ public class VenueRoomDetailActivity extends BaseActivity implements OnClickList
 		String roomId = intent.getStringExtra("roomId");
 		Map<String, String> params = new HashMap<String, String>();
     	params.put("roomId", roomId);
-    	HttpManager.doRequestPost("http://culture.example/why/appRoom/roomAppDetail.do", params,new Listener<String>(){
+    	HttpManager.doRequestPost(HttpLink.Venue.VENUE_ROOM_INFO, params,new Listener<String>(){
 			@Override
 			public void onResponse(String jsonStr) {
 				LogUtil.e("roomAppDetail json-->" + jsonStr);
@@ -275,7 +276,7 @@ public class VenueRoomDetailActivity extends BaseActivity implements OnClickList
         });
         // The popup is shown full width at the bottom, anchored to main_layout, which must exist
         // in activity_venue_room_detail.
-        mSharePopupWindow.showAtLocation(findViewById(R.id.main_layout),
+        mSharePopupWindow.showAtLocation((View) findViewById(R.id.main_layout),
         		Gravity.BOTTOM, 0, 0);
 	}
 }

@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mia.whpd.R;
 import com.mia.whpd.data.EventChannelInfo;
 import com.mia.whpd.data.EventSelectInfo;
+import com.mia.whpd.http.HttpLink;
 import com.mia.whpd.http.HttpManager;
 import com.mia.whpd.utils.JsonUtil;
 import com.mia.whpd.utils.LogUtil;
@@ -131,7 +132,7 @@ public class EventViewPageAdapter extends PagerAdapter {
         params.put("pageNum", String.valueOf(20));
         params.put("appType", String.valueOf(2));
 
-        HttpManager.doRequestPost("http://events.example/why/appActivity/queryActivityListByCondition.do", params, new Response.Listener<String>() {
+        HttpManager.doRequestPost(HttpLink.Event.SELECT_LIST, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String json) {
                 LogUtil.e("queryActivityListByCondition json[" + activityType.toString() + "]-->" + json);

@@ -18,6 +18,7 @@ import com.mia.whpd.R;
 import com.mia.whpd.adapter.EventSelectionListAdapter;
 import com.mia.whpd.constant.Constant;
 import com.mia.whpd.data.EventSelectInfo;
+import com.mia.whpd.http.HttpLink;
 import com.mia.whpd.http.HttpManager;
 import com.mia.whpd.utils.JsonUtil;
 import com.mia.whpd.utils.LogUtil;
@@ -114,7 +115,7 @@ public class EventSelectionFrament extends Fragment implements Constant {
         params.put("pageNum", String.valueOf(20));
         params.put("appType", String.valueOf(2));
 
-        HttpManager.doRequestPost("http://api.events.example/why/appActivity/queryActivityListByCondition.do", params, new Response.Listener<String>() {
+        HttpManager.doRequestPost(HttpLink.Event.SELECT_LIST, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 LogUtil.e("queryActivityListByCondition json[" + activityType.toString() + "]-->" + s);

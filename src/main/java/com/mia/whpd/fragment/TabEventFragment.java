@@ -22,6 +22,7 @@ import com.mia.whpd.adapter.FilterEventTagListAdapter;
 import com.mia.whpd.adapter.ViewPageFragmentAdapter;
 import com.mia.whpd.data.AreaTagInfo;
 import com.mia.whpd.data.EventChannelInfo;
+import com.mia.whpd.http.HttpLink;
 import com.mia.whpd.http.HttpManager;
 import com.mia.whpd.utils.JsonUtil;
 import com.mia.whpd.utils.LogUtil;
@@ -109,7 +110,7 @@ public class TabEventFragment extends Fragment implements View.OnClickListener {
         // One response feeds three lists. Channel tags (false) become the pager tabs, tags (true)
         // fill the filter list, and area tags fill the region list. On error these lists keep
         // their previous contents.
-        HttpManager.doRequestPost("http://api.events.example/why/appTag/appActivityTagByType.do", null, new Response.Listener<String>() {
+        HttpManager.doRequestPost(HttpLink.Event.TAG_LIST, null, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 LogUtil.e("appActivityTagByType json-->" + s);

@@ -30,6 +30,7 @@ import com.mia.whpd.data.BannerInfo;
 import com.mia.whpd.data.EventChannelInfo;
 import com.mia.whpd.data.EventRecommendInfo;
 import com.mia.whpd.data.EventSelectInfo;
+import com.mia.whpd.http.HttpLink;
 import com.mia.whpd.http.HttpManager;
 import com.mia.whpd.utils.JsonUtil;
 import com.mia.whpd.utils.LogUtil;
@@ -321,7 +322,7 @@ public class TabHomeFragment extends Fragment implements View.OnClickListener {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("type", String.valueOf(type));
 
-		HttpManager.doRequestPost("http://www.culture-portal.example/why/appActivity/activityBanner.do", params,
+		HttpManager.doRequestPost(HttpLink.Event.BANNER, params,
 				new Response.Listener<String>() {
 			@Override
 			public void onResponse(String json) {
@@ -356,7 +357,7 @@ public class TabHomeFragment extends Fragment implements View.OnClickListener {
 	 * 获取活动频道列表
 	 */
 	private void getEventChannelList() {
-		HttpManager.doRequestPost("http://www.culture-portal.example/why/appActivity/activityTagList.do", null,
+		HttpManager.doRequestPost(HttpLink.Event.CHANNEL_LIST, null,
 				new Response.Listener<String>() {
 			@Override
 			public void onResponse(String json) {
@@ -442,7 +443,7 @@ public class TabHomeFragment extends Fragment implements View.OnClickListener {
 	 * 获取热门推荐列表----最近热门
 	 */
 	private void getHotRecommendList() {
-		HttpManager.doRequestPost("http://www.culture-portal.example/why/appActivity/recommendActivity.do", null,
+		HttpManager.doRequestPost(HttpLink.Event.RECOMMEND, null,
 				new Response.Listener<String>() {
 			@Override
 			public void onResponse(String json) {
@@ -488,7 +489,7 @@ public class TabHomeFragment extends Fragment implements View.OnClickListener {
 		params.put("pageNum", "10");
 		params.put("appType", String.valueOf(1));
 
-		HttpManager.doRequestPost("http://www.culture-portal.example/why/appActivity/queryActivityListByCondition.do",
+		HttpManager.doRequestPost(HttpLink.Event.SELECT_LIST,
 				params, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String json) {

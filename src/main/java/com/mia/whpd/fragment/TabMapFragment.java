@@ -36,6 +36,7 @@ import com.mia.navi.map.MapController;
 import com.mia.whpd.R;
 import com.mia.whpd.data.VenueSelectInfo;
 import com.mia.whpd.data.VenueTagInfo;
+import com.mia.whpd.http.HttpLink;
 import com.mia.whpd.http.HttpManager;
 import com.mia.whpd.utils.JsonUtil;
 import com.mia.whpd.utils.LogUtil;
@@ -185,7 +186,7 @@ public class TabMapFragment extends Fragment implements View.OnClickListener, Lo
     }
 
     private void requestTags() {
-        HttpManager.doRequestPost("http://venue.example/why/appTag/appVenueTagByType.do", null, new Response.Listener<String>() {
+        HttpManager.doRequestPost(HttpLink.Venue.TAG_LIST, null, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 LogUtil.e("appVenueTagByType json-->" + response);
@@ -342,6 +343,7 @@ public class TabMapFragment extends Fragment implements View.OnClickListener, Lo
     private void initMap() {
         mController = new MapController();
         mSupportMapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
+        if (mSupportMapFragment == null) mSupportMapFragment = (SupportMapFragment) getFragmentManager().findFragmentById(R.id.map);
         mController.createMapIfNeed(mSupportMapFragment);
         mController.init();
         mController.initDefaultLocation(mContext.getApplicationContext(), this);
@@ -409,7 +411,7 @@ public class TabMapFragment extends Fragment implements View.OnClickListener, Lo
             params.put("Lon", "");
             params.put("Lat", "");
 
-            HttpManager.doRequestPost("http://venue.example/why/appVenue/venueIndex.do", params, new Response.Listener<String>() {
+            HttpManager.doRequestPost(HttpLink.Venue.SELECT_LIST, params, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     LogUtil.e("getVenueSelectList json-->" + response);

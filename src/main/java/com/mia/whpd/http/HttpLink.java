@@ -1,9 +1,8 @@
 package com.mia.whpd.http;
 
 /**
- * Endpoint URLs, each built by appending a path to HOST_IP. They are compile-time constants, so
- * classes that use them hold the inlined string. A change to HOST_IP takes effect in those classes
- * only after they are recompiled.
+ * Endpoint URLs, each built by appending a path to HOST_IP. HOST_IP is read once, when this class
+ * loads, from the system property whpd.host, so the endpoints follow that setting at run time.
  */
 public final class HttpLink {
 
@@ -11,7 +10,8 @@ public final class HttpLink {
      * Base for every endpoint, including the scheme and the /api path. Each path below begins with
      * a slash, so this must not end with one.
      */
-    public static final String HOST_IP = "https://www.culture-venues.example/api";
+    public static final String HOST_IP = System.getProperty("whpd.host",
+            "https://www.culture-venues.example/api");
 
     // 登录注册
     public static final class Login {

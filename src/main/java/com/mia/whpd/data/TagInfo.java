@@ -1,0 +1,28 @@
+package com.mia.whpd.data;
+
+import java.io.Serializable;
+
+/**
+ * An id and a name, e.g. one order-status filter.
+ */
+public class TagInfo implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private String tagId;
+    private String tagName;
+
+    public String getTagId() {
+        return tagId;
+    }
+
+    public void setTagId(String tagId) {
+        this.tagId = tagId;
+    }
+
+    public String getTagName() {
+        return tagName;
+    }
+
+    public void setTagName(String tagName) {
+        this.tagName = tagName;
+    }
+}
