@@ -143,7 +143,9 @@ public class ChooseAlbumActivity extends BaseActivity implements View.OnClickLis
 			String path = mImagePaths.get(position);
 			ImageView image = (ImageView) convertView.findViewById(R.id.img_album_image);
 			CheckBox check = (CheckBox) convertView.findViewById(R.id.check_album_image);
-			Glide.with(ChooseAlbumActivity.this).load(new File(path)).centerCrop().into(image);
+			File file = new File(path);
+			image.setContentDescription(file.getName());
+			Glide.with(ChooseAlbumActivity.this).load(file).centerCrop().into(image);
 			check.setChecked(mSelectedPaths.contains(path));
 			return convertView;
 		}

@@ -342,8 +342,11 @@ public class TabMapFragment extends Fragment implements View.OnClickListener, Lo
 
     private void initMap() {
         mController = new MapController();
+        if (getChildFragmentManager().findFragmentById(R.id.map) == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.map, new SupportMapFragment()).commit();
+            getChildFragmentManager().executePendingTransactions();
+        }
         mSupportMapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
-        if (mSupportMapFragment == null) mSupportMapFragment = (SupportMapFragment) getFragmentManager().findFragmentById(R.id.map);
         mController.createMapIfNeed(mSupportMapFragment);
         mController.init();
         mController.initDefaultLocation(mContext.getApplicationContext(), this);
