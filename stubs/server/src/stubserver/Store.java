@@ -9,8 +9,6 @@ import org.codehaus.jackson.map.ObjectMapper;
 import java.io.File;
 import java.io.IOException;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -327,8 +325,8 @@ final class Store {
         if (u == null) return fail("用户不存在");
         if (!s(u, "userPwd").equalsIgnoreCase(g(p, "password"))) return fail("原密码不正确");
         String pwd = g(p, "newPassword");
-        if (!pwd.matches("^(?=.*\\d)(?=.*[A-Za-z])\\S{6,12}$")) return fail("新密码须为6到12位，且包含数字和字母");
-        u.put("userPwd", md5(pwd)); // the app sends this one as plain text
+        if (!pwd.matches("[0-9a-fA-F]{32}")) return fail("新密码不合法");
+        u.put("userPwd", pwd.toLowerCase());
         return ok("密码修改成功");
     }
 
@@ -1050,16 +1048,6 @@ final class Store {
             return Integer.parseInt(s.trim());
         } catch (NumberFormatException e) {
             return def;
-        }
-    }
-
-    static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02x", b));
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
     }
 

@@ -108,7 +108,8 @@ public class EventBookSubmitActivity extends BaseActivity implements
 		EventBookSubmitActivity.this.finish();
 
 		LogUtil.e("finish book seat activity");
-		EventBookSeatActivity.instance.finish();
+		if (EventBookSeatActivity.instance != null) // 非选座流程中选座页未打开
+			EventBookSeatActivity.instance.finish();
 
 		LogUtil.e("finish book time activity");
 		EventBookTimeActivity.instance.finish();

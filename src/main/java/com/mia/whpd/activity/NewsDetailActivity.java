@@ -358,6 +358,8 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
         if(commentSize > 0){
             CommentListAdapter commentAdapter = new CommentListAdapter(this, mCommentList, false);
             mNewsCommentsListView.setAdapter(commentAdapter);
+        }else{
+            mNewsCommentsListView.setAdapter(null);
         }
 	}
 	

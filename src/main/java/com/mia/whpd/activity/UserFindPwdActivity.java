@@ -93,7 +93,7 @@ public class UserFindPwdActivity extends BaseActivity implements View.OnClickLis
 					mFindPwdTruePwdEdit.setText("");
 				} else {
 					pwdTrue = pwdTrue.replace(" ", "");
-					if (!Utils.isPwdIllegal(pwdTrue)) {
+					if (Utils.isPwdIllegal(pwdTrue)) {
 						String hint = "输入的新密码不合法，请重新输入6到12为新密码，且必须包含数字和字母！";
 						UIHelper.showToast(hint);
 						mFindPwdNewPwdEdit.setText("");

@@ -136,7 +136,7 @@ public class UserMyCollectActivity extends BaseActivity implements View.OnClickL
 				LogUtil.e("userCollectAct json-->" + json);
 
 				mMyCollectListView.onRefreshComplete();
-				if (PullToRefreshBase.Mode.PULL_FROM_START == mMyCollectListView.getCurrentMode()) {
+				if (mCollectEventPageIndex == 0) {
 
 					mEventCollectList.clear();
 					mEventCollectList = JsonUtil.getEventCollectList(json);
@@ -203,7 +203,7 @@ public class UserMyCollectActivity extends BaseActivity implements View.OnClickL
 				LogUtil.e("userAppCollectVen json-->" + json);
 
 				mMyCollectListView.onRefreshComplete();
-				if (PullToRefreshBase.Mode.PULL_FROM_START == mMyCollectListView.getCurrentMode()) {
+				if (mCollectVenuePageIndex == 0) {
 
 					mVenueCollectList.clear();
 					mVenueCollectList = JsonUtil.getVenueCollectList(json);

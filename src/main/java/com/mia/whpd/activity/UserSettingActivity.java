@@ -10,9 +10,12 @@ import com.mia.whpd.R;
 import com.mia.whpd.constant.DataEngine;
 import com.mia.whpd.data.UserInfo;
 import com.mia.whpd.preferences.SharedPreferUtils;
+import com.mia.whpd.utils.FileUtils;
 import com.mia.whpd.utils.LogUtil;
 import com.mia.whpd.utils.UIHelper;
 import com.mia.widget.CircleImageView;
+
+import java.io.File;
 
 /**
  * 用户设置页面
@@ -94,6 +97,13 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.layout_user_password:  // 修改密码
                 UIHelper.showUpdateUserPwdActivity(this, 1010);
+                break;
+            case R.id.layout_user_clean_cache: // 清除缓存
+                File[] files = new File(FileUtils.createImageCacheFile()).listFiles();
+                for (int i = 0; files != null && i < files.length; i++) {
+                    files[i].delete();
+                }
+                UIHelper.showToast("缓存已清除");
                 break;
             case R.id.btn_setting_logout:    // 退出登录
                 DataEngine.getInstance().setUserInfo(null);

@@ -130,7 +130,7 @@ public class UserUpdatePwdActivity extends BaseActivity implements View.OnClickL
 				return;
 			}
 			
-			doUpdateUserPassword(OldPwdStr, TruePwdStr);
+			doUpdateUserPassword(OldPwdStr, Utils.getMD5(TruePwdStr));
 			break;
 		}
 	}

@@ -180,6 +180,9 @@ public class VenueRoomDetailActivity extends BaseActivity implements OnClickList
 		case R.id.imgbtn_venue_room_dtl_back :
 			finish();
 			break;
+		case R.id.imgbtn_venue_room_dtl_share :
+			showSharePopupWindow();
+			break;
 		case R.id.btn_venue_room_dtl_book :
 			// Booking is ignored until the room details have loaded.
 			if(mVenueRoomDtlInfo != null){

@@ -156,6 +156,7 @@ public class DatePicker {
     private NumberPicker wheel(LinearLayout row, String label) {
         NumberPicker picker = new NumberPicker(mActivity);
         picker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+        picker.setContentDescription(label);
         row.addView(picker, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         TextView text = new TextView(mActivity);
         text.setText(label);

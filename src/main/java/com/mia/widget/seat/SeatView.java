@@ -4,11 +4,16 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.view.accessibility.AccessibilityNodeProvider;
+
+import com.mia.whpd.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,6 +179,37 @@ public class SeatView extends View {
 				(getWidth() - mSeatViewX) * scale, (getHeight() - mSeatViewY) * scale, mPaint);
 		mThumView.setBitmap(mThumBitmap);
 		mThumView.invalidate();
+	}
+
+	/**
+	 * The drawn seats as virtual views, as a screen reader sees them: "<row>排<column>座", selected
+	 * while status 4, disabled unless free or selected; a seat's bounds are where a tap picks it.
+	 */
+	@Override
+	public AccessibilityNodeProvider getAccessibilityNodeProvider() {
+		return new AccessibilityNodeProvider() {
+			@Override
+			public AccessibilityNodeInfo createAccessibilityNodeInfo(int id) {
+				AccessibilityNodeInfo info = AccessibilityNodeInfo.obtain(SeatView.this, id);
+				if (id == View.NO_ID) {
+					onInitializeAccessibilityNodeInfo(info);
+					for (int i = 0; i < mSeatList.size(); i++) {
+						info.addChild(SeatView.this, i);
+					}
+					return info;
+				}
+				SeatInfo seat = mSeatList.get(id);
+				int left = (int) (originX() + mMargin + (seat.getColumn() - mMinColumn) * mCell);
+				int top = (int) (mSeatViewY + mMargin + (seat.getRow() - mMinRow) * mCell);
+				info.setParent(SeatView.this);
+				info.setBoundsInParent(new Rect(left, top, left + mCell, top + mCell));
+				info.setVisibleToUser(left < getWidth() && left + mCell > 0 && top < getHeight() && top + mCell > 0);
+				info.setText(getContext().getString(R.string.label_seat_info, seat.getRow(), seat.getColumn()));
+				info.setSelected(seat.getStatus() == 4);
+				info.setEnabled(seat.getStatus() == 1 || seat.getStatus() == 4);
+				return info;
+			}
+		};
 	}
 
 	private int contentWidth() {
