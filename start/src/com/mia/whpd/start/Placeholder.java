@@ -1,3 +1,5 @@
+// Stand-in for the phone and its own apps (camera, gallery, crop, dialer, share targets), for the
+// start command (start/run) and the tests: the app runs on it under Robolectric.
 package com.mia.whpd.start;
 
 import java.awt.Color;
