@@ -15,10 +15,6 @@ public class BannerInfo implements Serializable {
     private String advertPosSort;
     private String advertPicUrl;
 
-    public String getAdvertId() {
-        return advertId;
-    }
-
     public void setAdvertId(String advertId) {
         this.advertId = advertId;
     }
@@ -29,10 +25,6 @@ public class BannerInfo implements Serializable {
 
     public void setAdvertTitle(String advertTitle) {
         this.advertTitle = advertTitle;
-    }
-
-    public String getAdvertContent() {
-        return advertContent;
     }
 
     public void setAdvertContent(String advertContent) {
@@ -47,16 +39,8 @@ public class BannerInfo implements Serializable {
         this.advertConnectUrlId = advertConnectUrlId;
     }
 
-    public String getAdverType() {
-        return adverType;
-    }
-
     public void setAdverType(String adverType) {
         this.adverType = adverType;
-    }
-
-    public String getAdvertPosSort() {
-        return advertPosSort;
     }
 
     public void setAdvertPosSort(String advertPosSort) {

@@ -19,10 +19,6 @@ public class CommentInfo implements Serializable {
     private String address;
     private String commentImgUrl;
 
-    public String getCommentId() {
-        return commentId;
-    }
-
     public void setCommentId(String commentId) {
         this.commentId = commentId;
     }
@@ -59,24 +55,12 @@ public class CommentInfo implements Serializable {
         this.userHeadImgUrl = userHeadImgUrl;
     }
 
-    public String getCommentNums() {
-        return commentNums;
-    }
-
     public void setCommentNums(String commentNums) {
         this.commentNums = commentNums;
     }
 
-    public String getCommentUserSex() {
-        return commentUserSex;
-    }
-
     public void setCommentUserSex(String commentUserSex) {
         this.commentUserSex = commentUserSex;
-    }
-
-    public String getCommentStar() {
-        return commentStar;
     }
 
     public void setCommentStar(String commentStar) {

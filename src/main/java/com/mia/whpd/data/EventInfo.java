@@ -62,10 +62,6 @@ public class EventInfo implements Serializable {
         this.activityName = activityName;
     }
 
-    public String getActivityTel() {
-        return activityTel;
-    }
-
     public void setActivityTel(String activityTel) {
         this.activityTel = activityTel;
     }
@@ -132,10 +128,6 @@ public class EventInfo implements Serializable {
 
     public void setActivityIsReservation(String activityIsReservation) {
         this.activityIsReservation = activityIsReservation;
-    }
-
-    public String getActivityJoinMethod() {
-        return activityJoinMethod;
     }
 
     public void setActivityJoinMethod(String activityJoinMethod) {
@@ -214,24 +206,12 @@ public class EventInfo implements Serializable {
         this.status = status;
     }
 
-    public String getEventCounts() {
-        return eventCounts;
-    }
-
     public void setEventCounts(String eventCounts) {
         this.eventCounts = eventCounts;
     }
 
-    public String getActivityTime() {
-        return activityTime;
-    }
-
     public void setActivityTime(String activityTime) {
         this.activityTime = activityTime;
-    }
-
-    public String getActivityNotice() {
-        return activityNotice;
     }
 
     public void setActivityNotice(String activityNotice) {

@@ -11,24 +11,12 @@ public class EventTimeBean implements Serializable {
     private String eventTime;
     private String eventId;
 
-    public String getEventStatus() {
-        return eventStatus;
-    }
-
     public void setEventStatus(String eventStatus) {
         this.eventStatus = eventStatus;
     }
 
-    public String getEventTime() {
-        return eventTime;
-    }
-
     public void setEventTime(String eventTime) {
         this.eventTime = eventTime;
-    }
-
-    public String getEventId() {
-        return eventId;
     }
 
     public void setEventId(String eventId) {

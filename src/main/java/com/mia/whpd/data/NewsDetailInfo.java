@@ -82,10 +82,6 @@ public class NewsDetailInfo implements Serializable {
         this.shareUrl = shareUrl;
     }
 
-    public String getNewsCollectCount() {
-        return newsCollectCount;
-    }
-
     public void setNewsCollectCount(String newsCollectCount) {
         this.newsCollectCount = newsCollectCount;
     }

@@ -19,16 +19,8 @@ public class UserMessageInfo implements Serializable {
         this.messageContent = messageContent;
     }
 
-    public String getMessageType() {
-        return messageType;
-    }
-
     public void setMessageType(String messageType) {
         this.messageType = messageType;
-    }
-
-    public String getUserMessageId() {
-        return userMessageId;
     }
 
     public void setUserMessageId(String userMessageId) {

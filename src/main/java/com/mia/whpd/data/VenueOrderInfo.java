@@ -67,10 +67,6 @@ public class VenueOrderInfo implements Serializable {
         this.roomName = roomName;
     }
 
-    public String getTuserTeamName() {
-        return tuserTeamName;
-    }
-
     public void setTuserTeamName(String tuserTeamName) {
         this.tuserTeamName = tuserTeamName;
     }
@@ -105,10 +101,6 @@ public class VenueOrderInfo implements Serializable {
 
     public void setRoomId(String roomId) {
         this.roomId = roomId;
-    }
-
-    public String getCommentCount() {
-        return commentCount;
     }
 
     public void setCommentCount(String commentCount) {

@@ -52,10 +52,6 @@ public class VenueRoomDetailInfo implements Serializable {
         this.roomArea = roomArea;
     }
 
-    public String getRoomTagName() {
-        return roomTagName;
-    }
-
     public void setRoomTagName(String roomTagName) {
         this.roomTagName = roomTagName;
     }

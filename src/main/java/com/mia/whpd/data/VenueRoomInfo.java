@@ -37,10 +37,6 @@ public class VenueRoomInfo implements Serializable {
         this.roomArea = roomArea;
     }
 
-    public String getRoomIsReserve() {
-        return roomIsReserve;
-    }
-
     public void setRoomIsReserve(String roomIsReserve) {
         this.roomIsReserve = roomIsReserve;
     }

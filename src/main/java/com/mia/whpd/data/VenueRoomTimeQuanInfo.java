@@ -29,10 +29,6 @@ public class VenueRoomTimeQuanInfo implements Serializable {
         this.status = status;
     }
 
-    public String getBookId() {
-        return bookId;
-    }
-
     public void setBookId(String bookId) {
         this.bookId = bookId;
     }

@@ -59,7 +59,7 @@ public class AccountJobsTest {
     public void userCentreShowsPromptOrTheUser() {
         String s = mPhone.run("tap 我的");
         assertTrue(s, s.contains("btn_user_login") && !s.contains("text_usercenter_name"));
-        s = login("13900000002", "admin123");
+        s = Steps.login(mPhone, "13900000002", "admin123");
         assertTrue(s, s.contains("text_usercenter_name TextView \"李馆长\"") && !s.contains("btn_user_login"));
         assertTrue(s, s.contains("text_user_auth_status TextView \"已认证\"") && !s.contains("img_user_auth_arrow"));
         assertTrue(image(R.id.img_usercenter_icon), image(R.id.img_usercenter_icon).endsWith("/img/avatar_u2.png"));
@@ -68,7 +68,7 @@ public class AccountJobsTest {
     /** J34 with its mistakes: a bad phone number, a wrong password. */
     @Test
     public void loginRefusesBadPhoneAndWrongPassword() {
-        assertTrue(login("1380000000", "test123").contains("toast: 电话号码没有填写或不正确！"));
+        assertTrue(Steps.login(mPhone, "1380000000", "test123").contains("toast: 电话号码没有填写或不正确！"));
         mPhone.run("type edit_login_input_phone 13800000001");
         mPhone.run("type edit_login_password test12");
         String s = mPhone.run("tap btn_login");
@@ -129,7 +129,7 @@ public class AccountJobsTest {
     /** J43: the settings show the logged-in user. */
     @Test
     public void settingsShowTheUser() {
-        login("13800000001", "test123");
+        Steps.login(mPhone, "13800000001", "test123");
         String s = mPhone.run("tap layout_option_setting");
         assertTrue(s, s.contains("text_setting_user_name TextView \"文化小张\"") && s.contains("text_setting_user_sex TextView \"男\""));
         assertTrue(s, s.contains("text_setting_user_tell TextView \"13800000001\"") && s.contains("text_setting_user_locate TextView \"浦东新区\""));
@@ -140,7 +140,7 @@ public class AccountJobsTest {
     @Test
     public void avatarFromCameraOrGalleryIsShownAndSaved() {
         newUser("15100000005");
-        login("15100000005", "abc123");
+        Steps.login(mPhone, "15100000005", "abc123");
         mPhone.run("tap layout_option_setting");
         String last = "";
         for (String source : new String[] { "btn_usericon_takepic", "btn_usericon_choosepic" }) {
@@ -162,7 +162,7 @@ public class AccountJobsTest {
     @Test
     public void nameSexAndDistrictEditsAreShownAndSaved() {
         newUser("15100000004");
-        login("15100000004", "abc123");
+        Steps.login(mPhone, "15100000004", "abc123");
         mPhone.run("tap layout_option_setting");
         mPhone.run("tap layout_user_name");
         mPhone.run("type edit_setting_username ");
@@ -184,7 +184,7 @@ public class AccountJobsTest {
     @Test
     public void changePasswordThenLogInWithIt() {
         newUser("15100000003");
-        login("15100000003", "abc123");
+        Steps.login(mPhone, "15100000003", "abc123");
         mPhone.run("tap layout_option_setting");
         mPhone.run("tap layout_user_password");
         assertTrue(changePassword("abc999", "xyz789", "xyz789").contains("toast: 原密码不正确"));
@@ -195,13 +195,13 @@ public class AccountJobsTest {
         assertEquals(Utils.getMD5("xyz789"), saved("userPwd"));
 
         mPhone.run("tap btn_setting_logout");
-        assertTrue(login("15100000003", "xyz789").contains("toast: 登录成功"));
+        assertTrue(Steps.login(mPhone, "15100000003", "xyz789").contains("toast: 登录成功"));
     }
 
     /** J49: clearing the cache empties the image cache folder. */
     @Test
     public void clearCacheEmptiesImageCacheFolder() throws Exception {
-        login("13800000001", "test123");
+        Steps.login(mPhone, "13800000001", "test123");
         File photo = new File(FileUtils.createImageCacheFile(), "1usericon.jpg");
         assertTrue(photo.createNewFile());
         mPhone.run("tap layout_option_setting");
@@ -213,7 +213,7 @@ public class AccountJobsTest {
     /** J50: log out shows the login prompt, and a restart stays logged out. */
     @Test
     public void logoutShowsPromptAndSurvivesRestart() {
-        login("13800000001", "test123");
+        Steps.login(mPhone, "13800000001", "test123");
         mPhone.run("tap layout_option_setting");
         String s = mPhone.run("tap btn_setting_logout");
         assertTrue(s, s.startsWith("== MainActivity") && s.contains("btn_user_login") && !s.contains("text_usercenter_name"));
@@ -227,14 +227,6 @@ public class AccountJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** From the launcher: the user tab, its login button, phone and password, "log in". */
-    private String login(String phone, String password) {
-        mPhone.run("tap 我的");
-        mPhone.run("tap btn_user_login");
-        mPhone.run("type edit_login_input_phone " + phone);
-        mPhone.run("type edit_login_password " + password);
-        return mPhone.run("tap btn_login");
-    }
 
     private String setPassword(String password, String again) {
         mPhone.run("type findtpw_input_newpw " + password);

@@ -31,11 +31,7 @@ public class EventBookingJobsTest {
         DataEngine.getInstance().setUserInfo(null);
         EventBookSeatActivity.instance = null;
         phone = Phone.start();
-        run("tap 我的");
-        run("tap btn_user_login");
-        run("type edit_login_input_phone 13800000001");
-        run("type edit_login_password test123");
-        assertTrue(run("tap btn_login").contains("toast: 登录成功"));
+        assertTrue(Steps.login(phone, "13800000001", "test123").contains("toast: 登录成功"));
     }
 
     @After
@@ -47,9 +43,9 @@ public class EventBookingJobsTest {
     public void j25ChooseDateSlotAndCount() {
         openBooking("海派书画名家讲座"); // a4: days +1..+14, one slot
         LocalDate day = LocalDate.now().plusDays(3);
-        String screen = pickDay(LocalDate.now()); // before the event's first day
+        String screen = Steps.pickDay(phone, LocalDate.now()); // before the event's first day
         assertTrue(screen, screen.contains("场次：" + LocalDate.now().plusDays(1) + " 14:00-16:00"));
-        screen = pickDay(day);
+        screen = Steps.pickDay(phone, day);
         assertTrue(screen, screen.contains("text_event_book_time TextView \"场次：" + day + "\""));
         assertTrue(run("tap btn_event_book_time_next").contains("toast: 请选择日期和时间段！"));
         run("tap 14:00-16:00");
@@ -102,7 +98,7 @@ public class EventBookingJobsTest {
     public void j27TicketOrderShowsInMyOrders() {
         LocalDate day = LocalDate.now().plusDays(5);
         openBooking("少儿绘本故事会"); // a2
-        pickDay(day);
+        Steps.pickDay(phone, day);
         run("tap 09:30-11:00");
         run("tap +");
         run("tap btn_event_book_time_next");
@@ -152,27 +148,13 @@ public class EventBookingJobsTest {
 
     private void openSeatsHere(LocalDate day, String slot) {
         run("tap btn_event_book");
-        pickDay(day);
+        Steps.pickDay(phone, day);
         run("tap " + slot);
         assertTrue(run("tap btn_event_book_time_next").startsWith("== EventBookSeatActivity"));
     }
 
-    /** Pages the calendar to the day's month, then taps the day (its cell reads yyyy-MM-dd). */
-    private String pickDay(LocalDate day) {
-        String screen = phone.screen();
-        if (!screen.contains(monthLabel(day))) {
-            run(screen.contains(monthLabel(day.plusMonths(1))) ? "tap 上月" : "tap 下月");
-        }
-        return run("tap " + day);
-    }
-
-    private static String monthLabel(LocalDate day) {
-        return "\"" + day.getYear() + "年" + day.getMonthValue() + "月\"";
-    }
 
     private String run(String command) {
-        String screen = phone.run(command);
-        assertFalse(command + "\n" + screen, screen.contains("!! crash") || screen.contains("?? "));
-        return screen;
+        return Steps.run(phone, command);
     }
 }

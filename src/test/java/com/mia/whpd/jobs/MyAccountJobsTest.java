@@ -176,11 +176,7 @@ public class MyAccountJobsTest {
     private static Phone login(String mobile, String password) {
         DataEngine.getInstance().setUserInfo(null);
         Phone phone = Phone.start();
-        phone.run("tap 我的");
-        phone.run("tap btn_user_login");
-        phone.run("type edit_login_input_phone " + mobile);
-        phone.run("type edit_login_password " + password);
-        phone.run("tap btn_login");
+        Steps.login(phone, mobile, password);
         return phone;
     }
 

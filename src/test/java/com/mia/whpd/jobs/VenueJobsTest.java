@@ -105,7 +105,7 @@ public class VenueJobsTest {
         openRoomBooking("黄浦文化馆", "排练厅");
         String screen = run("select spinner_venue_room_book_team 1");
         assertTrue(screen, screen.contains("负责人：王老师") && screen.contains("联系电话：13700000004"));
-        pickDay(day);
+        Steps.pickDay(phone, day);
         assertTrue(run("tap btn_venue_room_book_next").contains("toast: 请选择日期和时间段！"));
         run("tap 14:00-17:00");
         screen = run("tap btn_venue_room_book_next");
@@ -122,7 +122,7 @@ public class VenueJobsTest {
         assertTrue(screen, rows(screen, "myorder_list").get(0).contains("排练厅 | 黄浦文化馆 | " + day));
         assertTrue(run("back").startsWith("== VenueRoomDetailActivity")); // the booking screens closed
         run("tap btn_venue_room_dtl_book");
-        pickDay(day);
+        Steps.pickDay(phone, day);
         run("tap 14:00-17:00");
         assertTrue(run("tap btn_venue_room_book_next").contains("toast: 请选择有效的日期和时间段！"));
     }
@@ -169,30 +169,12 @@ public class VenueJobsTest {
     }
 
     private void login(String mobile, String password) {
-        run("tap 我的");
-        run("tap btn_user_login");
-        run("type edit_login_input_phone " + mobile);
-        run("type edit_login_password " + password);
-        assertTrue(run("tap btn_login").contains("toast: 登录成功"));
+        assertTrue(Steps.login(phone, mobile, password).contains("toast: 登录成功"));
     }
 
-    /** Pages the calendar to the day's month, then taps the day (its cell reads yyyy-MM-dd). */
-    private String pickDay(LocalDate day) {
-        String screen = phone.screen();
-        if (!screen.contains(monthLabel(day))) {
-            run(screen.contains(monthLabel(day.plusMonths(1))) ? "tap 上月" : "tap 下月");
-        }
-        return run("tap " + day);
-    }
-
-    private static String monthLabel(LocalDate day) {
-        return "\"" + day.getYear() + "年" + day.getMonthValue() + "月\"";
-    }
 
     private String run(String command) {
-        String screen = phone.run(command);
-        assertFalse(command + "\n" + screen, screen.contains("!! crash") || screen.contains("?? "));
-        return screen;
+        return Steps.run(phone, command);
     }
 
     /** The rows printed under the list or grid with this id name. */

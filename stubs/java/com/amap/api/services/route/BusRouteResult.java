@@ -8,23 +8,12 @@ import com.amap.api.services.core.LatLonPoint;
 
 import java.util.List;
 
-public class BusRouteResult {
-    private final LatLonPoint mStartPos;
-    private final LatLonPoint mTargetPos;
+public class BusRouteResult extends RouteResult {
     private final List<BusPath> mPaths;
 
     BusRouteResult(LatLonPoint startPos, LatLonPoint targetPos, List<BusPath> paths) {
-        mStartPos = startPos;
-        mTargetPos = targetPos;
+        super(startPos, targetPos);
         mPaths = paths;
-    }
-
-    public LatLonPoint getStartPos() {
-        return mStartPos;
-    }
-
-    public LatLonPoint getTargetPos() {
-        return mTargetPos;
     }
 
     public List<BusPath> getPaths() {

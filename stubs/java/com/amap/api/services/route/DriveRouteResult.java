@@ -8,23 +8,12 @@ import com.amap.api.services.core.LatLonPoint;
 
 import java.util.List;
 
-public class DriveRouteResult {
-    private final LatLonPoint mStartPos;
-    private final LatLonPoint mTargetPos;
+public class DriveRouteResult extends RouteResult {
     private final List<DrivePath> mPaths;
 
     DriveRouteResult(LatLonPoint startPos, LatLonPoint targetPos, List<DrivePath> paths) {
-        mStartPos = startPos;
-        mTargetPos = targetPos;
+        super(startPos, targetPos);
         mPaths = paths;
-    }
-
-    public LatLonPoint getStartPos() {
-        return mStartPos;
-    }
-
-    public LatLonPoint getTargetPos() {
-        return mTargetPos;
     }
 
     public List<DrivePath> getPaths() {
