@@ -5,6 +5,8 @@ package com.mia.whpd.start;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.BufferedReader;
 import java.io.FileDescriptor;
@@ -15,9 +17,11 @@ import java.io.PrintStream;
 
 /**
  * One run of the app for a person at the keyboard: commands from standard input, one a line,
- * each answered with the screen after it (see Phone). Ends at end of input or "quit".
+ * each answered with the screen after it (see Phone). Ends at end of input or "quit". The app's
+ * data folder is kept from one run to the next (see KeptDataApplication).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = KeptDataApplication.class)
 public class Session {
 
     @Test
@@ -38,5 +42,6 @@ public class Session {
             out.println("> " + line);
             out.println(phone.run(line));
         }
+        KeptDataApplication.save(RuntimeEnvironment.getApplication());
     }
 }
