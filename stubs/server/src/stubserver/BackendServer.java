@@ -100,7 +100,7 @@ public final class BackendServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            while (path.matches("/(api|why|portal)/.*")) path = path.substring(path.indexOf('/', 1));
+            if (path.startsWith("/api/")) path = path.substring(4);
             byte[] body = readAll(ex.getRequestBody());
             if (path.startsWith("/img/")) {
                 send(ex, 200, "image/png", image(path.substring(5)));

@@ -9,6 +9,7 @@ import org.codehaus.jackson.map.ObjectMapper;
 import java.io.File;
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.text.DecimalFormat;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -165,7 +166,7 @@ final class Store {
         }
     }
 
-    /** One request; the path is what follows the /api (or /why, /portal) prefix. Null: unknown path. */
+    /** One request; the path is what follows the /api prefix. Null: unknown path. */
     synchronized Map<String, Object> handle(String path, Map<String, String> p, String fileName, byte[] file) {
         switch (path) {
             case "/login/doLogin.do": return login(p);
@@ -178,11 +179,6 @@ final class Store {
             case "/appUser/uploadAppFiles.do": return upload(p, fileName, file);
             case "/appUser/appFeedInformation.do": return feedback(p);
             case "/appUser/addUserAuth.do": return addAuth(p);
-            case "/appUser/queryUserAuth.do": return queryAuth(p);
-            case "/appUser/queryTerminalUserById.do": {
-                Map<String, Object> u = user(g(p, "userId"));
-                return u == null ? fail("用户不存在") : ok(one(userJson(u)));
-            }
             case "/appUserMessage/userAppMessage.do": return userMessages(p);
             case "/appUserCollect/userCollectAct.do": return collectedEvents(p);
             case "/appUserCollect/userAppCollectVen.do": return collectedVenues(p);
@@ -211,7 +207,11 @@ final class Store {
             case "/appVenue/venueActivity.do": {
                 List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
                 for (Map<String, Object> e : events) {
-                    if (s(e, "venueId").equals(g(p, "venueId"))) out.add(eventListJson(e, p));
+                    if (!s(e, "venueId").equals(g(p, "venueId"))) continue;
+                    Map<String, Object> row = eventListJson(e, p);
+                    // This list's caller (VenueEventAdapter) shows the distance as it comes, in km.
+                    row.put("distance", new DecimalFormat("#.##").format(Long.parseLong(s(row, "distance")) / 1000f));
+                    out.add(row);
                 }
                 return ok(page(out, p));
             }
@@ -378,15 +378,6 @@ final class Store {
         return ok("提交实名认证信息成功");
     }
 
-    private Map<String, Object> queryAuth(Map<String, String> p) {
-        Map<String, Object> u = user(g(p, "userId"));
-        if (u == null) return fail("用户不存在");
-        Map<String, Object> a = auths.get(s(u, "userId"));
-        Map<String, Object> out = a == null ? obj("userStatus", s(u, "userStatus")) : new LinkedHashMap<String, Object>(a);
-        out.put("userStatus", s(u, "userStatus"));
-        return ok(one(out));
-    }
-
     private Map<String, Object> userMessages(Map<String, String> p) {
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
         for (int i = messages.size() - 1; i >= 0; i--) {
@@ -478,7 +469,7 @@ final class Store {
             for (Object t : types) names.append(names.length() > 0 ? "," : "").append(s(find(venueTags, "tagId", (String) t), "tagName"));
             out.add(obj("venueId", s(v, "venueId"), "venueName", s(v, "venueName"), "venueTagName", names, "venueAddress", s(v, "venueAddress"),
                     "distance", distance(v, "venueLat", "venueLon", p), "venueLat", s(v, "venueLat"), "venueLon", s(v, "venueLon"),
-                    "venueIconUrl", s(v, "venueIconUrl")));
+                    "venueIconUrl", s(v, "venueIconUrl"), "venueMobile", s(v, "venueMobile")));
         }
         return ok(page(out, p));
     }

@@ -70,11 +70,6 @@ public class AMap {
         return line;
     }
 
-    /** All markers on the map, oldest first. */
-    public List<Marker> getMapScreenMarkers() {
-        return new ArrayList<>(mMarkers);
-    }
-
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         mMarkerClickListener = listener;
     }

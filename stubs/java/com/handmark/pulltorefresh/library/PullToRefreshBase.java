@@ -13,7 +13,7 @@
  * next pull; before any pull it is PULL_FROM_START (PULL_FROM_END if only that is allowed).
  *
  * Which pulls are allowed: XML attribute ptrMode (disabled, pullFromStart, pullFromEnd, both;
- * default pullFromStart) or setMode.
+ * default pullFromStart).
  */
 package com.handmark.pulltorefresh.library;
 
@@ -81,10 +81,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private float mDownY;
     private Mode mPullingMode;
 
-    public PullToRefreshBase(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -121,13 +117,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public final Mode getCurrentMode() {
         return mCurrentMode;
-    }
-
-    public final void setMode(Mode mode) {
-        if (mode != null && mode != mMode) {
-            mMode = mode;
-            mCurrentMode = initialCurrentMode(mode);
-        }
     }
 
     public final void setOnRefreshListener(OnRefreshListener2<T> listener) {

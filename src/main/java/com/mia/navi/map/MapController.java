@@ -115,7 +115,8 @@ public class MapController {
     }
 
     /**
-     * Puts the focused marker at latLng. There is one focused marker, so an earlier one is removed.
+     * Puts the focused marker at latLng and moves the camera there. There is one focused marker,
+     * so an earlier one is removed.
      */
     public void addFocuseMarkersToMap(LatLng latLng) {
         if (mAMap == null || latLng == null) {
@@ -126,6 +127,7 @@ public class MapController {
         }
         mFocusMarker = mAMap.addMarker(new MarkerOptions().position(latLng)
                 .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
+        moveTo(latLng);
     }
 
     /**

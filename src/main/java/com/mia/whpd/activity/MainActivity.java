@@ -3,7 +3,6 @@ package com.mia.whpd.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Window;
 import android.widget.RadioButton;
@@ -40,26 +39,9 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 		UIHelper.setWindowStatusBarColor(this, getResources().getColor(R.color.app_theme_blue));
 		setContentView(R.layout.activity_main);
 
-		int tab = 0;
-		if (savedInstanceState != null) {
-			// Fragments restored by the framework keep their hidden state; only the references
-			// are picked up again.
-			FragmentManager fm = getSupportFragmentManager();
-			for (int i = 0; i < TAB_IDS.length; i++) {
-				mFragments[i] = fm.findFragmentByTag(KEY_TAB + i);
-			}
-			mCurrentTab = savedInstanceState.getInt(KEY_TAB, 0);
-			tab = mCurrentTab;
-		}
 		RadioGroup tabGroup = (RadioGroup) findViewById(R.id.group_main_tab);
 		tabGroup.setOnCheckedChangeListener(this);
-		((RadioButton) findViewById(TAB_IDS[tab])).setChecked(true);
-	}
-
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		outState.putInt(KEY_TAB, mCurrentTab);
+		((RadioButton) findViewById(TAB_IDS[0])).setChecked(true);
 	}
 
 	@Override

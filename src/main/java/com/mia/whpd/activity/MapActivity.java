@@ -6,23 +6,19 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.SupportMapFragment;
 import com.mia.navi.Pot;
-import com.mia.navi.map.LocationCallback;
 import com.mia.navi.map.MapController;
 import com.mia.whpd.R;
 import com.mia.whpd.utils.UIHelper;
 
 /**
- * Shows one place (extra "pot") on the map with its address, and opens a route to it from the
- * current location once a fix has come.
+ * Shows one place (extra "pot") on the map with its address.
  */
-public class MapActivity extends FragmentActivity implements View.OnClickListener, LocationCallback {
+public class MapActivity extends FragmentActivity implements View.OnClickListener {
 
 	private Pot mPot;
 	private MapController mController;
-	private AMapLocation mAMapLocation;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +27,6 @@ public class MapActivity extends FragmentActivity implements View.OnClickListene
 		UIHelper.setWindowStatusBarColor(this, getResources().getColor(R.color.app_theme_blue));
 		setContentView(R.layout.activity_map);
 		findViewById(R.id.text_map_back).setOnClickListener(this);
-		findViewById(R.id.text_map_route).setOnClickListener(this);
 
 		mPot = getIntent().getParcelableExtra("pot");
 		TextView address = (TextView) findViewById(R.id.text_map_address);
@@ -45,9 +40,7 @@ public class MapActivity extends FragmentActivity implements View.OnClickListene
 		mController.createMapIfNeed(mapFragment);
 		mController.init();
 		mController.addFocuseMarkersToMap(mPot.getLatlng());
-		mController.moveTo(mPot.getLatlng());
 		mController.enableCompass();
-		mController.initDefaultLocation(getApplicationContext(), this);
 	}
 
 	@Override
@@ -56,25 +49,7 @@ public class MapActivity extends FragmentActivity implements View.OnClickListene
 		case R.id.text_map_back:
 			finish();
 			break;
-		case R.id.text_map_route:
-			if (mAMapLocation != null) {
-				Pot start = new Pot(mAMapLocation.getLatitude(), mAMapLocation.getLongitude(), "", mPot.getAddress());
-				UIHelper.showRouteActivity(this, start, mPot);
-			} else {
-				UIHelper.showToast(getString(R.string.map_locating));
-			}
-			break;
 		}
-	}
-
-	@Override
-	public void onLcationed(AMapLocation aMapLocation) {
-		mAMapLocation = aMapLocation;
-	}
-
-	@Override
-	public void onError(AMapLocation amapLocation) {
-		UIHelper.showToast("定位失败," + amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo());
 	}
 
 	@Override

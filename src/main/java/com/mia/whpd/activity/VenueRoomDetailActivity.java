@@ -247,6 +247,9 @@ public class VenueRoomDetailActivity extends BaseActivity implements OnClickList
 			ShareHelper.doShare(this, SinaWeibo.NAME, wbShareInfo);
 			
 			break;
+		case R.id.share_cancel :
+			mSharePopupWindow.dismiss();
+			break;
 		default :
 			break;
 		}
@@ -265,6 +268,7 @@ public class VenueRoomDetailActivity extends BaseActivity implements OnClickList
 		shareView.findViewById(R.id.imgbtn_share_weichat).setOnClickListener(this);
 		shareView.findViewById(R.id.imgbtn_share_qq).setOnClickListener(this);
 		shareView.findViewById(R.id.imgbtn_share_weibo).setOnClickListener(this);
+		shareView.findViewById(R.id.share_cancel).setOnClickListener(this);
 		// Each call creates a new popup and replaces the field. The final true makes the popup
 		// focusable, so it receives key events such as back.
 		mSharePopupWindow = new PopupWindow(shareView, LayoutParams.MATCH_PARENT, 

@@ -3,7 +3,7 @@ package com.mia.whpd.data;
 import java.io.Serializable;
 
 /**
- * A venue list item. The list response carries no venueMobile, so it stays null unless set.
+ * A venue list item.
  */
 public class VenueSelectInfo implements Serializable {
     private static final long serialVersionUID = 1L;

@@ -512,6 +512,7 @@ public class JsonUtil {
 				venueSelect.setDistance(data.optString("distance", ""));
 				venueSelect.setVenueLat(data.optString("venueLat", ""));
 				venueSelect.setVenueLon(data.optString("venueLon", ""));
+				venueSelect.setVenueMobile(data.optString("venueMobile", ""));
 				venueSelect.setVenueIconUrl(Utils.getFixedImageUrl(
 						data.optString("venueIconUrl", ""),
 						3));

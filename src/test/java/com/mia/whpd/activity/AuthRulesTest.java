@@ -33,13 +33,13 @@ public class AuthRulesTest {
         assertEquals("请输入身份证号", submit("   ", "", ""));
     }
 
+    /** An end before the start: MyAccountJobsTest, realNameAuthenticationRefusesMistakesThenShowsAuthing. */
     @Test
-    public void validityMayBeOneDayButNotEndBeforeStart() {
+    public void validityNeedsAnEndAndMayBeOneDay() {
         String id = "11010519491231002X";
         assertEquals("请选择身份证有效期", submit(id, "2016.05.09", ""));
         assertEquals("请上传身份证正反面照片", submit(id, "2016.05.09", "2016.05.09"));
         assertEquals("请上传身份证正反面照片", submit(id, "2016.05.09", "2016.12.01"));
-        assertEquals("有效期开始日期不能晚于结束日期", submit(id, "2016.12.01", "2016.11.30"));
     }
 
     /** Fills the form as the user and the date picker do (no photos), submits, gives the tip shown. */

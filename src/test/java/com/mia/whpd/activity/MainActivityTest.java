@@ -10,26 +10,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The launcher: the home tab with the server's data at start, and every tab on a tap.
+ * The launcher: the home tab at start, and every tab on a tap. The home tab's data: HomeNewsJobsTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Test
-    public void startShowsHomeTabWithServerData() {
+    public void startShowsHomeTabThenEachTabOpensOnTap() {
         Phone phone = Phone.start();
-        String home = phone.screen();
-        assertTrue(home, home.startsWith("== MainActivity\n"));
-        assertTrue(home, home.contains("tab_main_home RadioButton \"首页\" (checked)"));
-        assertTrue(home, home.contains("经典交响音乐会 在线选座"));
-        assertTrue(home, rows(home, "Scroll_ll").contains("音乐"));
-        assertTrue(home, rows(home, "listview_hotrecommend").contains("现代舞剧《城》"));
-        assertTrue(home, rows(home, "listview_guess_like").contains("静安大剧院"));
-    }
-
-    @Test
-    public void eachTabOpensOnTap() {
-        Phone phone = Phone.start();
+        String start = phone.screen();
+        assertTrue(start, start.startsWith("== MainActivity\n"));
+        assertTrue(start, start.contains("tab_main_home RadioButton \"首页\" (checked)"));
         String[][] tabs = {
                 { "活动", "selection_list", "经典交响音乐会" },
                 { "场馆", "venue_list", "黄浦文化馆" },
@@ -46,21 +37,5 @@ public class MainActivityTest {
         // the tabs opened before are hidden again, not left under the home tab
         String home = phone.screen();
         assertFalse(home, home.contains("venue_list") || home.contains("btn_user_login"));
-    }
-
-    /** The row lines printed under the view with this id name. */
-    private static String rows(String screen, String id) {
-        StringBuilder rows = new StringBuilder();
-        boolean in = false;
-        for (String line : screen.split("\n")) {
-            if (line.trim().startsWith(id + " ")) {
-                in = true;
-            } else if (in && line.trim().startsWith("#")) {
-                rows.append(line).append('\n');
-            } else if (in && rows.length() > 0) {
-                break;
-            }
-        }
-        return rows.toString();
     }
 }

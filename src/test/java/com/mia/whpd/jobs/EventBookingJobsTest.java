@@ -17,8 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.LocalDate;
 
 /**
- * Booking an event from the start: date, slot and count (J25), seats (J26), the order (J27), and
- * the seat screen's limit and reset. Events: a1 online seats, a2 and a4 tickets (stubs/server).
+ * Booking an event from the start: date, slot and count (J25), seats and their limit of 5 (J26),
+ * the order (J27), and the seat screen's reset. Events: a1 online seats, a2 and a4 tickets (stubs/server).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventBookingJobsTest {
@@ -118,9 +118,9 @@ public class EventBookingJobsTest {
         assertTrue(run("back").startsWith("== EventDetailActivity"));
     }
 
-    /** The seat screen's own rules: its limit of 5 counts its checked list, which reset empties. */
+    /** The seat screen's reset: it empties the checked list the limit of 5 counts, so five seats can be picked again. */
     @Test
-    public void seatLimitAndReset() {
+    public void seatResetEmptiesTheCheckedList() {
         openSeats(LocalDate.now().plusDays(4), "19:30-21:30");
         for (String seat : new String[] { "1排1座", "1排2座", "1排3座", "1排7座", "1排8座", "1排9座" }) {
             run("tap " + seat);
@@ -131,7 +131,6 @@ public class EventBookingJobsTest {
         for (String seat : new String[] { "1排10座", "1排9座", "1排8座", "1排7座", "1排3座" }) {
             assertTrue(run("tap " + seat).contains("\"" + seat + "\" (selected)"));
         }
-        assertFalse(run("tap 1排2座").contains("\"1排2座\" (selected)"));
     }
 
     private void openBooking(String event) {

@@ -1,5 +1,6 @@
 package com.mia.whpd.jobs;
 
+import static com.mia.whpd.jobs.Steps.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -110,6 +111,8 @@ public class FindJobsTest {
         String list = phone.run("tap text_venue_event"); // the card's venue: 浦江图书馆
         assertTrue(list, list.contains("text_comm_title TextView \"场馆活动\""));
         assertEquals(Arrays.asList("少儿绘本故事会", "亲子手工DIY工作坊", "读书分享会"), names(rows(list, "searchresult_list")));
+        // the same distance as in the channel list, where the server gives metres: 6727 m
+        assertTrue(list, rows(list, "searchresult_list").get(0).contains("| 6.73km |"));
         assertTrue(phone.run("item searchresult_list 2").contains("text_event_dtl_name TextView \"读书分享会\""));
     }
 
@@ -152,22 +155,6 @@ public class FindJobsTest {
             }
         });
         return sent;
-    }
-
-    /** The rows printed under the view with this id name. */
-    static List<String> rows(String screen, String id) {
-        List<String> rows = new ArrayList<String>();
-        boolean in = false;
-        for (String line : screen.split("\n")) {
-            if (line.trim().startsWith(id + " ")) {
-                in = true;
-            } else if (in && line.trim().startsWith("#")) {
-                rows.add(line.trim());
-            } else if (in && !rows.isEmpty()) {
-                break;
-            }
-        }
-        return rows;
     }
 
     /** The event names of event list rows (the field before the "yyyy-MM-dd 至 yyyy-MM-dd" one). */

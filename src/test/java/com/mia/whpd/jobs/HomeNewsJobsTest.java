@@ -1,5 +1,7 @@
 package com.mia.whpd.jobs;
 
+import static com.mia.whpd.jobs.Steps.rows;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 /**
  * Jobs J01-J05, J30-J32, J52-J53 as a user does them on the stand-in phone against the stub server:
@@ -65,7 +69,7 @@ public class HomeNewsJobsTest {
         assertFalse(music, music.contains("少儿绘本故事会"));
         phone.run("back");
         String second = phone.run("swipe Scroll_ll left");
-        assertTrue(second, rows(second, "Scroll_ll").equals("#0: 频道图标 | 亲子\n#1: 频道图标 | 阅读\n"));
+        assertEquals(second, Arrays.asList("#0: 频道图标 | 亲子", "#1: 频道图标 | 阅读"), rows(second, "Scroll_ll"));
         String family = phone.run("item Scroll_ll 1");
         assertTrue(family, family.contains("text_comm_title TextView \"阅读\""));
         assertTrue(family, family.contains("少儿绘本故事会") && family.contains("读书分享会"));
@@ -86,12 +90,12 @@ public class HomeNewsJobsTest {
     public void newsCategoriesListAndOpenTheirOwnArticles() {
         Phone phone = Phone.start();
         String focus = phone.run("tap 文化资讯");
-        assertTrue(focus, rows(focus, "list_news").contains("#2: 资讯图片 | 暑期少儿艺术课堂开始报名"));
+        assertTrue(focus, rows(focus, "list_news").toString().contains("#2: 资讯图片 | 暑期少儿艺术课堂开始报名"));
         assertFalse(focus, focus.contains("非遗传承人走进校园"));
         assertTrue(phone.run("item list_news 1").contains("text_news_dtl_title TextView \"社区文化活动室预约服务上线\""));
         phone.run("back");
         String culture = phone.run("tap 文化新闻");
-        assertTrue(culture, rows(culture, "list_news").startsWith("#0: 资讯图片 | 非遗传承人走进校园"));
+        assertTrue(culture, rows(culture, "list_news").get(0).startsWith("#0: 资讯图片 | 非遗传承人走进校园"));
         assertFalse(culture, culture.contains("全市公共文化场馆延长夏季开放时间"));
         String article = phone.run("item list_news 1");
         assertTrue(article, article.contains("text_news_dtl_basic_info TextView \"文化新闻　来源：文化周刊　2025-05-18"));
@@ -105,7 +109,7 @@ public class HomeNewsJobsTest {
         assertTrue(article, article.contains("text_news_dtl_title TextView \"全市公共文化场馆延长夏季开放时间\""));
         assertTrue(article, article.contains("\"热点关注　来源：文化新闻网　2025-06-01"));
         assertTrue(article, article.contains("web_news_dtl_content WebView \"即日起，全市各级公共图书馆"));
-        assertTrue(article, rows(article, "listview_goodcomments").contains("阿兰 | 2025-06-01 09:12 | 好消息"));
+        assertTrue(article, rows(article, "listview_goodcomments").toString().contains("阿兰 | 2025-06-01 09:12 | 好消息"));
         String other = phone.run("item listview_news_recommend 1");
         assertTrue(other, other.contains("text_news_dtl_title TextView \"社区文化活动室预约服务上线\""));
         assertTrue(other, other.contains("\"热点关注　来源：区文化局　2025-05-20"));
@@ -118,10 +122,10 @@ public class HomeNewsJobsTest {
         Phone phone = Phone.start();
         String base = phone.server().baseUrl();
         String platform = phone.run("tap 数字阅读");
-        assertTrue(platform, rows(platform, "grid_read_list").equals("#0: 封面 | 公共文化服务平台指南\n#1: 封面 | 场馆地图与交通\n"));
+        assertEquals(platform, Arrays.asList("#0: 封面 | 公共文化服务平台指南", "#1: 封面 | 场馆地图与交通"), rows(platform, "grid_read_list"));
         assertTrue(phone.run("item grid_read_list 1").contains("intent: android.intent.action.VIEW data=" + base + "/page/read_n7.html"));
         String magazine = phone.run("tap text_read_magazine");
-        assertTrue(magazine, rows(magazine, "grid_read_list").equals("#0: 封面 | 《文化生活》月刊第五期\n"));
+        assertEquals(magazine, Arrays.asList("#0: 封面 | 《文化生活》月刊第五期"), rows(magazine, "grid_read_list"));
         phone.run("tap text_read_book");
         assertTrue(phone.run("item grid_read_list 0").contains("data=" + base + "/page/read_n9.html"));
     }
@@ -133,21 +137,5 @@ public class HomeNewsJobsTest {
         String about = phone.run("tap 关于我们");
         assertTrue(about, about.startsWith("== UserAboutActivity") && about.contains("text_about_version TextView \"版本 1.0\""));
         assertTrue(phone.run("tap text_about_back").contains("layout_option_about"));
-    }
-
-    /** The row lines printed under the view with this id name. */
-    static String rows(String screen, String id) {
-        StringBuilder rows = new StringBuilder();
-        boolean in = false;
-        for (String line : screen.split("\n")) {
-            if (line.trim().startsWith(id + " ")) {
-                in = true;
-            } else if (in && line.trim().startsWith("#")) {
-                rows.append(line.trim()).append('\n');
-            } else if (in && rows.length() > 0) {
-                break;
-            }
-        }
-        return rows.toString();
     }
 }

@@ -1,7 +1,8 @@
 package com.mia.whpd.jobs;
 
-import static com.mia.whpd.jobs.FindJobsTest.rows;
+import static com.mia.whpd.jobs.Steps.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageButton;
@@ -167,6 +168,8 @@ public class InteractJobsTest {
         assertTrue(phone.run("tap imgbtn_share_qq").contains("toast: QQ 分享成功！"));
         phone.run("item grid_venue_room 0");
         assertTrue(phone.run("tap imgbtn_venue_room_dtl_share").contains("popup:"));
+        assertFalse(phone.run("tap share_cancel").contains("popup:"));
+        phone.run("tap imgbtn_venue_room_dtl_share");
         String room = phone.run("tap imgbtn_share_wx_friend");
         assertTrue(room, room.contains("toast: 微信 分享成功！") && !room.contains("popup:"));
 

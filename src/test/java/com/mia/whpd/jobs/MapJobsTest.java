@@ -37,15 +37,18 @@ public class MapJobsTest {
         assertTrue(s, s.contains("\"图书馆\" (selected)") && s.contains("\"剧院\""));
         assertTrue(s, s.contains(V1 + "red") && s.contains(V5 + "azure"));
         assertTrue(s, s.contains("text_venue_name TextView \"浦江图书馆\"") && s.contains("地址：浦东新区世纪大道1200号"));
+        assertTrue(s, s.contains("电话：021-58881234") && s.contains("camera 31.223600,121.544000 "));
 
         s = mPhone.run("tap " + V5 + "azure");
         assertTrue(s, s.contains(V1 + "azure") && s.contains(V5 + "red"));
         assertTrue(s, s.contains("\"徐汇区图书馆\"") && s.contains("地址：徐汇区南丹东路80号"));
+        assertTrue(s, s.contains("电话：021-64870011") && s.contains("camera 31.196000,121.439000 "));
 
         // another type: only its venues, its first one focused again
         s = mPhone.run("tap 剧院");
         assertFalse(s, s.contains(V1) || s.contains(V5));
         assertTrue(s, s.contains(V4 + "red") && s.contains(V7 + "azure") && s.contains("\"静安大剧院\""));
+        assertTrue(s, s.contains("camera 31.228600,121.448000 "));
         s = mPhone.run("tap " + V7 + "azure");
         assertTrue(s, s.contains(V4 + "azure") && s.contains(V7 + "red") && s.contains("\"黄浦剧场\""));
 
@@ -54,15 +57,11 @@ public class MapJobsTest {
         assertTrue(s, s.contains(V1 + "red") && s.contains(V5 + "azure") && s.contains("\"浦江图书馆\""));
     }
 
-    /** J13: the card opens the focused venue's detail and the list of its events. */
+    /** J13: the card opens the focused venue's detail (the list of its events: FindJobsTest, J11). */
     @Test
-    public void cardOpensVenueDetailAndItsEvents() {
-        String s = mPhone.run("tap text_venue_event");
-        assertTrue(s, s.startsWith("== CommonListActivity") && s.contains("\"场馆活动\""));
-        assertTrue(s, s.contains("少儿绘本故事会") && s.contains("亲子手工DIY工作坊") && !s.contains("经典交响音乐会"));
-        mPhone.run("back");
+    public void cardOpensTheFocusedVenuesDetail() {
         mPhone.run("tap " + V5 + "azure");
-        s = mPhone.run("tap text_venue_detail");
+        String s = mPhone.run("tap text_venue_detail");
         assertTrue(s, s.startsWith("== VenueDetailActivity") && s.contains("text_venue_dtl_name TextView \"徐汇区图书馆\""));
     }
 

@@ -1,6 +1,6 @@
 package com.mia.whpd.jobs;
 
-import static com.mia.whpd.jobs.HomeNewsJobsTest.rows;
+import static com.mia.whpd.jobs.Steps.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +39,7 @@ public class MyAccountJobsTest {
         Phone phone = login("13800000001", "test123");
         bookSeat("u1", "13800000001");
         String messages = phone.run("tap imgbtn_my_message");
-        String rows = rows(messages, "android:list");
+        String rows = rows(messages, "android:list").toString();
         assertTrue(messages, rows.contains(": 欢迎使用文化服务") && rows.contains(": 您已成功预订经典交响音乐会"));
         assertFalse(messages, messages.contains("场馆管理员身份已开通"));
     }
@@ -55,7 +55,7 @@ public class MyAccountJobsTest {
         for (String[] filter : filters) {
             phone.run("tap imgbtn_my_order_filter");
             phone.run("tap " + filter[0]);
-            String shown = rows(phone.run("tap title_btn_tab_filter"), "android:list");
+            String shown = String.join("\n", rows(phone.run("tap title_btn_tab_filter"), "android:list")) + "\n";
             assertTrue(filter[0] + ":\n" + shown, shown.startsWith("#0: ")
                     && shown.replaceAll("#\\d+: [^\n]*\\| " + filter[1] + "\n", "").isEmpty());
         }
@@ -119,9 +119,9 @@ public class MyAccountJobsTest {
                 "commentRkId", "a4", "commentImgUrl", "");
         post(HttpLink.Event.COMMENT, "commentUserId", "u1", "commentRemark", "展厅宽敞明亮。", "commentType", "1",
                 "commentRkId", "v3", "commentImgUrl", "");
-        String events = rows(phone.run("tap text_user_my_comment"), "android:list");
+        String events = String.join("\n", rows(phone.run("tap text_user_my_comment"), "android:list")) + "\n";
         assertTrue(events, events.matches("(?s).*: 海派书画名家讲座 \\| [^\n]*讲座内容很充实。\n.*: 少儿绘本故事会 \\| [^\n]*孩子很喜欢.*"));
-        String venues = rows(phone.run("tap text_mycomment_venue"), "android:list");
+        String venues = String.join("\n", rows(phone.run("tap text_mycomment_venue"), "android:list")) + "\n";
         assertTrue(venues, venues.matches("(?s).*: 徐汇美术馆 \\| [^\n]*展厅宽敞明亮。\n.*") && !venues.contains("讲座内容很充实"));
     }
 
@@ -161,7 +161,7 @@ public class MyAccountJobsTest {
         phone.run("tap btn_choose_choosepic");
         phone.run("item grid_album 0");
         String photos = phone.run("tap text_album_done");
-        assertTrue(photos, rows(photos, "grid_comment_pic").startsWith("#0: 图片 | 删除\n#1: 图片 | 删除\n#2: ＋"));
+        assertTrue(photos, String.join("\n", rows(photos, "grid_comment_pic")).startsWith("#0: 图片 | 删除\n#1: 图片 | 删除\n#2: ＋"));
         String done = phone.run("tap text_publish");
         assertTrue(done, done.startsWith("== MainActivity") && done.contains("toast: 感谢您的反馈！"));
     }

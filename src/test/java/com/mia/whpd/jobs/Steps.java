@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import com.mia.whpd.start.Phone;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Steps that several job tests take the same way a user would, from the start. */
 final class Steps {
@@ -35,6 +37,22 @@ final class Steps {
         String screen = phone.run(command);
         assertFalse(command + "\n" + screen, screen.contains("!! crash") || screen.contains("?? "));
         return screen;
+    }
+
+    /** The rows printed under the list or grid with this id name. */
+    static List<String> rows(String screen, String id) {
+        List<String> rows = new ArrayList<String>();
+        boolean in = false;
+        for (String line : screen.split("\n")) {
+            if (line.trim().startsWith(id + " ")) {
+                in = true;
+            } else if (in && line.trim().startsWith("#")) {
+                rows.add(line.trim());
+            } else if (in && !rows.isEmpty()) {
+                break;
+            }
+        }
+        return rows;
     }
 
     private static String monthLabel(LocalDate day) {

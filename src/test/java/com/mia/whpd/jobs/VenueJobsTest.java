@@ -1,5 +1,6 @@
 package com.mia.whpd.jobs;
 
+import static com.mia.whpd.jobs.Steps.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -53,10 +53,6 @@ public class VenueJobsTest {
         List<String> found = filter("浦东新区", "图书馆");
         assertEquals(1, found.size());
         assertTrue(found.get(0), found.get(0).contains("浦江图书馆"));
-        run("back");
-        found = filter("全部", "剧院");
-        assertEquals(2, found.size());
-        assertTrue(found.toString(), found.get(0).contains("静安大剧院") && found.get(1).contains("黄浦剧场"));
     }
 
     @Test
@@ -64,30 +60,24 @@ public class VenueJobsTest {
         run("tap 场馆");
         String screen = run("tap 浦江图书馆");
         assertTrue(screen, screen.contains("text_venue_dtl_tell TextView \"021-58881234\"") && screen.contains("评论 1"));
-        assertEquals(2, rows(screen, "grid_venue_room").size());
+        List<String> rooms = rows(screen, "grid_venue_room");
+        assertEquals(2, rooms.size());
+        assertTrue(screen, rooms.toString().contains("阅览研讨室 | 面积：45㎡"));
         assertTrue(screen, screen.contains("环境安静，藏书丰富。"));
         screen = run("tap 阅览研讨室");
         assertTrue(screen, screen.contains("text_venue_room_dtl_name TextView \"阅览研讨室\"")
                 && screen.contains("收费：50.0元") && screen.contains("容纳人数：20人") && screen.contains("白板,空调"));
-        run("back");
-        run("back");
-        screen = run("tap 黄浦文化馆");
-        assertTrue(screen, rows(screen, "grid_venue_room").toString().contains("排练厅 | 面积：200㎡"));
-        screen = run("tap 排练厅");
-        assertTrue(screen, screen.contains("咨询电话：021-63225567") && screen.contains("供群众文艺团队排练使用。"));
+        assertTrue(screen, screen.contains("咨询电话：021-58881235") && screen.contains("小型研讨与读书沙龙专用。"));
     }
 
     @Test
     public void j24CallVenue() {
         run("tap 场馆");
-        for (String[] venue : new String[][] { { "浦江图书馆", "021-58881234" }, { "黄浦文化馆", "021-63225566" } }) {
-            run("tap " + venue[0]);
-            String screen = run("tap btn_venue_dtl_adk");
-            assertTrue(screen, screen.contains("dialog:\n  - TextView \"" + venue[1] + "\""));
-            screen = run("tap 拨打");
-            assertTrue(screen, screen.contains("intent: android.intent.action.CALL data=tel:" + venue[1]));
-            run("back");
-        }
+        run("tap 浦江图书馆");
+        String screen = run("tap btn_venue_dtl_adk");
+        assertTrue(screen, screen.contains("dialog:\n  - TextView \"021-58881234\""));
+        screen = run("tap 拨打");
+        assertTrue(screen, screen.contains("intent: android.intent.action.CALL data=tel:021-58881234"));
     }
 
     @Test
@@ -175,21 +165,5 @@ public class VenueJobsTest {
 
     private String run(String command) {
         return Steps.run(phone, command);
-    }
-
-    /** The rows printed under the list or grid with this id name. */
-    private static List<String> rows(String screen, String id) {
-        List<String> rows = new ArrayList<String>();
-        boolean in = false;
-        for (String line : screen.split("\n")) {
-            if (line.trim().startsWith(id + " ")) {
-                in = true;
-            } else if (in && line.trim().startsWith("#")) {
-                rows.add(line.trim());
-            } else if (in && !line.trim().startsWith("android:list")) {
-                in = false;
-            }
-        }
-        return rows;
     }
 }

@@ -48,28 +48,20 @@ public class SeatViewTest {
         time = SystemClock.uptimeMillis();
     }
 
+    /** A tap selects a free seat, a second tap frees it (sold seats and the limit of 5: EventBookingJobsTest, J26). */
     @Test
-    public void tapsSelectFreeSeatsUpToTheLimitAndUnselect() {
-        for (int column = 1; column <= 7; column++) {
+    public void tapSelectsAFreeSeatAndATapAgainUnselectsIt() {
+        for (int column = 1; column <= 3; column++) {
             seats.add(seat(1, column, 1));
         }
-        seats.add(seat(1, 8, 3));
         show(View.MeasureSpec.UNSPECIFIED, 0);
 
-        tapSeat(1, 8);
-        assertEquals(3, seats.get(7).getStatus());
-        for (int column = 1; column <= 6; column++) {
-            tapSeat(1, column);
-        }
-        assertEquals(5, EventBookSeatActivity.mCheckedSeatList.size());
-        assertEquals(4, seats.get(4).getStatus());
-        assertEquals(1, seats.get(5).getStatus());
-
+        tapSeat(1, 2);
+        assertEquals(4, seats.get(1).getStatus());
+        assertEquals(1, EventBookSeatActivity.mCheckedSeatList.size());
         tapSeat(1, 2);
         assertEquals(1, seats.get(1).getStatus());
-        tapSeat(1, 6);
-        assertEquals(4, seats.get(5).getStatus());
-        assertEquals(5, EventBookSeatActivity.mCheckedSeatList.size());
+        assertEquals(0, EventBookSeatActivity.mCheckedSeatList.size());
     }
 
     @Test
