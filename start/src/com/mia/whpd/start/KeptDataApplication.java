@@ -26,7 +26,7 @@ import java.util.stream.Stream;
  * the property the phone is new, as in the tests.
  */
 public class KeptDataApplication extends PDApplication {
-    public static final String DATA_PROPERTY = "whpd.phone.data";
+    private static final String DATA_PROPERTY = "whpd.phone.data";
 
     @Override
     public void onCreate() {
