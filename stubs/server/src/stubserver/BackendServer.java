@@ -86,6 +86,11 @@ public final class BackendServer {
         return baseUrl;
     }
 
+    /** The text messages (verification codes) sent to phones since the last call, each "phone text". */
+    public java.util.List<String> takeTexts() {
+        return store.takeTexts();
+    }
+
     public void stop() {
         http.stop(0);
         executor.shutdownNow();

@@ -1,7 +1,8 @@
 // Stand-in for the app's backend (for tests and the start): the in-memory store behind
 // BackendServer. It loads stubs/server/data.json, keeps users, orders, holds, praises, collects,
-// comments, messages and uploads in memory, and answers each endpoint with the keys the app's
-// JsonUtil parsers read (status "0" = success, every value a string).
+// comments, messages and uploads in memory, sends verification codes as text messages (takeTexts),
+// and answers each endpoint with the keys the app's JsonUtil parsers read (status "0" = success,
+// every value a string).
 package stubserver;
 
 import org.codehaus.jackson.map.ObjectMapper;
@@ -79,6 +80,7 @@ final class Store {
     private final Map<String, Hold> holds = new LinkedHashMap<String, Hold>();
     private final Map<String, String> registerCodes = new HashMap<String, String>(), resetCodes = new HashMap<String, String>();
     private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
+    private final List<String> texts = new ArrayList<String>(); // text messages sent to phones, not yet delivered
 
     @SuppressWarnings("unchecked")
     Store(File dataFile, String base) throws IOException {
@@ -275,7 +277,7 @@ final class Store {
         if (find(users, "userMobileNo", phone) != null) return fail("该手机号码已注册");
         String code = String.format("%06d", random.nextInt(1000000));
         registerCodes.put(phone, code);
-        return ok(code);
+        return text(phone, code);
     }
 
     private Map<String, Object> register(Map<String, String> p) {
@@ -306,7 +308,20 @@ final class Store {
         if (find(users, "userMobileNo", phone) == null) return fail("该手机号码未注册");
         String code = String.format("%06d", random.nextInt(1000000));
         resetCodes.put(phone, code);
-        return ok(code);
+        return text(phone, code);
+    }
+
+    /** Sends the code to the phone by text message; the reply only says that it was sent. */
+    private Map<String, Object> text(String phone, String code) {
+        texts.add(phone + " 您的验证码是" + code);
+        return ok("验证码已发送，");
+    }
+
+    /** The text messages sent since the last call, each "phone text". */
+    synchronized List<String> takeTexts() {
+        List<String> sent = new ArrayList<String>(texts);
+        texts.clear();
+        return sent;
     }
 
     private Map<String, Object> resetPassword(Map<String, String> p) {
@@ -334,7 +349,7 @@ final class Store {
         Map<String, Object> u = user(g(p, "userId"));
         if (u == null) return fail("用户不存在");
         String sex = g(p, "userSex");
-        if (sex.equals("1") || sex.equals("2")) u.put("userSex", sex); // "0" = unchanged
+        if (!sex.isEmpty()) u.put("userSex", sex);
         if (!g(p, "userName").trim().isEmpty()) u.put("userName", g(p, "userName").trim());
         if (p.containsKey("userArea")) u.put("userArea", g(p, "userArea"));
         return ok("修改成功");

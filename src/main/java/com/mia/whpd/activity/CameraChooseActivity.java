@@ -30,6 +30,18 @@ public class CameraChooseActivity extends BaseActivity implements
 		findViewById(R.id.btn_choose_choosepic).setOnClickListener(this);
 		findViewById(R.id.btn_choose_cancel).setOnClickListener(this);
 		mSelectImgs = getIntent().getStringExtra("selectedImgPath");
+		// A screen the system recreated while the camera was open gets its capture file back.
+		if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
+			mSdcardTempFile = new File(savedInstanceState.getString("tempFile"));
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mSdcardTempFile != null) {
+			outState.putString("tempFile", mSdcardTempFile.getPath());
+		}
 	}
 	/**
 	 * Each capture gets a new file because the name starts with the current time in milliseconds.

@@ -183,7 +183,7 @@ public class CommonListActivity extends BaseActivity implements View.OnClickList
                     // enough to show the new rows.
                     mEventSelectList.addAll(JsonUtil.getEventSelectList(s));
                     // No adapter exists yet when every earlier response came back empty, because
-                    // the show method skips empty lists.
+                    // the show method skips empty lists until an adapter is shown.
                     if(null == mEventAdapter){
                         showEventSelectListView();
                     }else{
@@ -212,9 +212,8 @@ public class CommonListActivity extends BaseActivity implements View.OnClickList
      */
     private void showEventSelectListView(){
         int selectSize = mEventSelectList.size();
-        // On an empty result no adapter is set, and the view keeps whatever adapter it already
-        // had.
-        if(selectSize>0){
+        // An empty first result sets no adapter; once one is shown, an empty reload replaces it too.
+        if(selectSize>0 || mEventAdapter != null){
             mEventAdapter = new EventSelectionListAdapter(this, mEventSelectList);
             mSearchResultView.setAdapter(mEventAdapter);
         }
@@ -274,7 +273,7 @@ public class CommonListActivity extends BaseActivity implements View.OnClickList
      */
     private void showVenueSelectListView(){
         int selectSize = mVenueSelectList.size();
-        if(selectSize>0){
+        if(selectSize>0 || mVenueAdapter != null){
             mVenueAdapter = new VenueListAdapter(this, mVenueSelectList);
             mSearchResultView.setAdapter(mVenueAdapter);
         }
@@ -328,7 +327,7 @@ public class CommonListActivity extends BaseActivity implements View.OnClickList
      */
     private void showVenueActivityListView(){
         int eventSelectSize = mEventSelectList.size();
-        if(eventSelectSize>0){
+        if(eventSelectSize>0 || mVenueEventAdapter != null){
             // The adapter receives mAddress, so initData must set it before this request.
             mVenueEventAdapter = new VenueEventAdapter(this, mEventSelectList, mAddress);
             mSearchResultView.setAdapter(mVenueEventAdapter);
@@ -341,8 +340,9 @@ public class CommonListActivity extends BaseActivity implements View.OnClickList
     private AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-            // This mirrors the switch in initData. The row position is used directly as an index
-            // into whichever list that source filled.
+            // This mirrors the switch in initData. The row position, less the list's header rows,
+            // is the index into whichever list that source filled.
+            position -= ((ListView) adapterView).getHeaderViewsCount();
             Bundle extra = getIntent().getBundleExtra("params");
             int flag = extra.getInt("event_source");
             switch (flag){

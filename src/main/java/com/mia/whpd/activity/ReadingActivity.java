@@ -135,6 +135,7 @@ public class ReadingActivity extends BaseActivity implements OnClickListener {
 	}
 	
 	private void getReadData(){
+		final String readType = mCurReadType;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("dictCode", mCurReadType);
 		params.put("dataType", String.valueOf(17));
@@ -151,6 +152,9 @@ public class ReadingActivity extends BaseActivity implements OnClickListener {
                                                 LogUtil.e("newsList json-->"+json);
                                                 
                                                 String status = JsonUtil.getStatus(json);
+                                                if(!readType.equals(mCurReadType)){
+                                                        return; // a late reply for a tab the user left
+                                                }
                                                 if("0".equals(status)){
                                                         // 获取数据成功
                                                 	mNewsList = JsonUtil.getNewsList(json);
@@ -178,6 +182,8 @@ public class ReadingActivity extends BaseActivity implements OnClickListener {
 		if(newsSize > 0){
 			ReadGridAdapter adapter = new ReadGridAdapter(ReadingActivity.this, mNewsList);
 			mReadGridView.setAdapter(adapter);
+		}else{
+			mReadGridView.setAdapter(null);
 		}
 	}
 	

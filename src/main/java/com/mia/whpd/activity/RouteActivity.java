@@ -194,7 +194,7 @@ public class RouteActivity extends FragmentActivity implements View.OnClickListe
 		@Override
 		public void onWalkRouteSearched(WalkRouteResult result, int code) {
 			Log.e("AmapErr", "code = "+code);
-			if(1000==code){
+			if(1000==code && mController != null){ // null once the screen is gone
 				List<WalkPath> list = result.getPaths();
 				if(list.size()>0){
 					WalkPath wp = list.get(0);
@@ -214,7 +214,7 @@ public class RouteActivity extends FragmentActivity implements View.OnClickListe
 		@Override
 		public void onDriveRouteSearched(DriveRouteResult result, int code) {
 			Log.e("AmapErr", "code = "+code);
-			if(1000==code){
+			if(1000==code && mController != null){ // null once the screen is gone
 				List<DrivePath> list = result.getPaths();
 				if(list.size()>0){
 					DrivePath dp = list.get(0);
@@ -229,7 +229,7 @@ public class RouteActivity extends FragmentActivity implements View.OnClickListe
 		@Override
 		public void onBusRouteSearched(BusRouteResult result, int code) {
 			Log.e("AmapErr", "code = "+code);
-			if(1000==code){
+			if(1000==code && mController != null){ // null once the screen is gone
 				List<BusPath> list = result.getPaths();
 				if(list.size()>0){
 					BusPath bp = list.get(0);

@@ -29,8 +29,6 @@ public class UserForgetPwdActivity extends BaseActivity implements View.OnClickL
 	private EditText mForgetPwdPhoneEdit;
 	private EditText mForgetPwdCodeEdit;
 
-	private String mVerifyCode;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -74,12 +72,8 @@ public class UserForgetPwdActivity extends BaseActivity implements View.OnClickL
 				String hint = "请输入验证码！";
 				UIHelper.showToast(hint);
 			} else {
-				if (!code.equals(mVerifyCode)) {
-					String hint = "输入的验证码不正确！";
-					UIHelper.showToast(hint);
-				} else {
-					UIHelper.showFindPwdActivity(this, phone, code);
-				}
+				// 验证码由服务器在重置密码时校验
+				UIHelper.showFindPwdActivity(this, phone, code);
 			}
 			break;
 		}
@@ -98,7 +92,6 @@ public class UserForgetPwdActivity extends BaseActivity implements View.OnClickL
 				String status = JsonUtil.getStatus(json);
 				String reusltMsg = JsonUtil.getStringResult(json);
 				if ("0".equals(status)) {
-					mVerifyCode = JsonUtil.getStringResult(json);
 					UIHelper.showToast(reusltMsg + "请注意查收验证码");
 				} else {
 					UIHelper.showToast(reusltMsg);

@@ -255,6 +255,7 @@ public class UserMyCollectActivity extends BaseActivity implements View.OnClickL
 	private AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			position -= ((ListView) parent).getHeaderViewsCount(); // rows come after the list's header rows
 			if (mCurCollectType == COLLECT_TYPE_EVENT) {
 				String eventId = mEventCollectList.get(position).getActivityId();
 				UIHelper.showEventDetail(UserMyCollectActivity.this, eventId);

@@ -66,6 +66,7 @@ public class UserMyCommentActivity extends BaseActivity implements View.OnClickL
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 mCommentPageIndex = 0;
                 mCommentList.clear();
+                if (mCommentAdapter != null) mCommentAdapter.notifyDataSetChanged(); // tell the list before it lays out again
                 if(mCurCommentType == COMMENT_TYPE_EVENT) {
                     getMyComment("2");
                 } else {
@@ -104,6 +105,7 @@ public class UserMyCommentActivity extends BaseActivity implements View.OnClickL
         mCurCommentType = COMMENT_TYPE_EVENT;
         mCommentPageIndex = 0;
         mCommentList.clear();
+        if (mCommentAdapter != null) mCommentAdapter.notifyDataSetChanged(); // tell the list before it lays out again
         getMyComment("2");
     }
 
@@ -120,6 +122,7 @@ public class UserMyCommentActivity extends BaseActivity implements View.OnClickL
         mCurCommentType = COMMENT_TYPE_VENUE;
         mCommentPageIndex = 0;
         mCommentList.clear();
+        if (mCommentAdapter != null) mCommentAdapter.notifyDataSetChanged(); // tell the list before it lays out again
         getMyComment("1");
     }
 

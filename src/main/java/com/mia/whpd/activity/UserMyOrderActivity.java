@@ -85,9 +85,11 @@ public class UserMyOrderActivity extends BaseActivity implements View.OnClickLis
                 mOrderPageIndex = 0;
                 if(mCurOrderType == 1) {
                     mEventOrderList.clear();
+                    if (mEventOrderAdapter != null) mEventOrderAdapter.notifyDataSetChanged(); // tell the list before it lays out again
                     getMyEventOrders();
                 } else {
                     mVenueOrderList.clear();
+                    if (mVenueOrderAdapter != null) mVenueOrderAdapter.notifyDataSetChanged(); // tell the list before it lays out again
                     getMyVenueOrders();
                 }
             }
@@ -141,6 +143,7 @@ public class UserMyOrderActivity extends BaseActivity implements View.OnClickLis
         mOrderPageIndex = 0;
 
         mEventOrderList.clear();
+        if (mEventOrderAdapter != null) mEventOrderAdapter.notifyDataSetChanged(); // tell the list before it lays out again
         getMyEventOrders();
     }
 
@@ -158,6 +161,7 @@ public class UserMyOrderActivity extends BaseActivity implements View.OnClickLis
         mOrderPageIndex = 0;
 
         mVenueOrderList.clear();
+        if (mVenueOrderAdapter != null) mVenueOrderAdapter.notifyDataSetChanged(); // tell the list before it lays out again
         getMyVenueOrders();
     }
 
@@ -180,6 +184,9 @@ public class UserMyOrderActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onResponse(String response) {
                         LogUtil.e("userActivityOrders json-->" + response);
+                        if (mCurOrderType != 1) {
+                            return; // a late reply for the tab the user left
+                        }
                         mMyOrderListView.onRefreshComplete();
                         mEventOrderList.addAll(JsonUtil.getEventOrderList(response));
 
@@ -240,6 +247,9 @@ public class UserMyOrderActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onResponse(String response) {
                         LogUtil.e("userVenueOrders json-->" + response);
+                        if (mCurOrderType != 2) {
+                            return; // a late reply for the tab the user left
+                        }
                         mMyOrderListView.onRefreshComplete();
                         mVenueOrderList.addAll(JsonUtil.getVenueOrderList(response));
 
@@ -305,9 +315,11 @@ public class UserMyOrderActivity extends BaseActivity implements View.OnClickLis
 
                 if(mCurOrderType == 1) {
                     mEventOrderList.clear();
+                    if (mEventOrderAdapter != null) mEventOrderAdapter.notifyDataSetChanged(); // tell the list before it lays out again
                     getMyEventOrders();
                 } else {
                     mVenueOrderList.clear();
+                    if (mVenueOrderAdapter != null) mVenueOrderAdapter.notifyDataSetChanged(); // tell the list before it lays out again
                     getMyVenueOrders();
                 }
                 mFilterPopupWindow.dismiss();
@@ -321,6 +333,7 @@ public class UserMyOrderActivity extends BaseActivity implements View.OnClickLis
     private AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            position -= ((ListView) parent).getHeaderViewsCount(); // rows come after the list's header rows
             // 活动订单
             if(1 == mCurOrderType) {
                 EventOrderInfo eventOrderInfo = mEventOrderList.get(position);

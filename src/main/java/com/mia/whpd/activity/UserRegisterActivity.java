@@ -33,8 +33,6 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
     private ImageButton mPasswordVisibiltyBtn;
     private CheckBox mAgreementCheckBox;
 
-    private String mVerifyCode;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -116,11 +114,6 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
                     return;
                 }
 
-                if (!code.equals(mVerifyCode)) {
-                    UIHelper.showToast("输入的验证码不正确！");
-                    return;
-                }
-
                 doRegister(name, password, code, phone);
                 break;
         }
@@ -136,12 +129,11 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onResponse(String s) {
                         String status = JsonUtil.getStatus(s);
-                        // 响应中包含验证码，日志只记录状态
+                        // 验证码以短信发送，由服务器在注册时校验
                         LogUtil.e("userCode json-->status " + status);
                         String reusltMsg = JsonUtil.getStringResult(s);
 
                         if ("0".equals(status)) {
-                            mVerifyCode = JsonUtil.getStringResult(s);
                             UIHelper.showToast(reusltMsg + "请注意查收验证码");
                         }
                         else {

@@ -102,7 +102,9 @@ public class UserUpdateIconActivity extends BaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1005: // 拍照回调
-                if (FileUtils.isMediaMounted()) {
+                if (resultCode != RESULT_OK) { // 未拍照直接返回
+                    finish();
+                } else if (FileUtils.isMediaMounted()) {
                     doCropPicture(Uri.fromFile(mTempUserIconFile));
                 } else {
                     UIHelper.showToast("未找到存储卡，无法存储照片！");

@@ -63,7 +63,7 @@ public class UserUpdateNameActivity extends BaseActivity implements View.OnClick
         String userId = userInfo.getUserId();
         Map<String, String> parmas = new HashMap<String, String>();
         parmas.put("userId", userId);
-        parmas.put("userSex", "0");
+        parmas.put("userSex", userInfo.getUserSex());
         parmas.put("userName", userName);
         String urlStr = HttpLink.User.UPDATEINFO;
         HttpManager.doRequestPost(urlStr, parmas, new Response.Listener<String>() {

@@ -113,6 +113,7 @@ public class EventViewPageAdapter extends PagerAdapter {
     private AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            position -= ((ListView) parent).getHeaderViewsCount(); // rows come after the list's header rows
             String eventId = mEventSelectList.get(position).getActivityId();
             UIHelper.showEventDetail(mContext, eventId);
         }
@@ -143,7 +144,7 @@ public class EventViewPageAdapter extends PagerAdapter {
                 if (PullToRefreshBase.Mode.PULL_FROM_START == mSelectionEventListView.getCurrentMode()) {
                     mEventSelectList.clear();
                     // The old list is cleared and then replaced by a new list. A new adapter is
-                    // set only when the new list is non-empty.
+                    // set unless the new list is empty and none is shown.
                     mEventSelectList = JsonUtil.getEventSelectList(json);
                     showEventSelectListView();
                     mPageIndex = 20;
@@ -172,11 +173,11 @@ public class EventViewPageAdapter extends PagerAdapter {
     }
 
     /**
-     * With an empty result no adapter is created, and the list view keeps whatever adapter it had.
+     * An empty first result creates no adapter; once one is shown, an empty reload replaces it too.
      */
     private void showEventSelectListView() {
         int eventSelectSize = mEventSelectList.size();
-        if (eventSelectSize > 0) {
+        if (eventSelectSize > 0 || mEventAdapter != null) {
             mEventAdapter = new EventSelectionListAdapter(mContext, mEventSelectList);
             mSelectionEventListView.setAdapter(mEventAdapter);
         }

@@ -126,7 +126,7 @@ public class EventSelectionFrament extends Fragment implements Constant {
                 if (PullToRefreshBase.Mode.PULL_FROM_START == mSelectionEventListView.getCurrentMode()) {
                     mEventSelectList.clear();
                     // This assigns a new list object, so a new adapter is needed.
-                    // showEventSelectListView builds one only when the list is non-empty.
+                    // showEventSelectListView builds one unless the list is empty and none is shown.
                     mEventSelectList = JsonUtil.getEventSelectList(s);
                     showEventSelectListView();
                     mPageIndex = 20;
@@ -166,7 +166,7 @@ public class EventSelectionFrament extends Fragment implements Constant {
 
     private void showEventSelectListView() {
         int eventSelectSize = mEventSelectList.size();
-        if (eventSelectSize > 0) {
+        if (eventSelectSize > 0 || mEventAdapter != null) {
             mEventAdapter = new EventSelectionListAdapter(mContext, mEventSelectList);
             mSelectionEventListView.setAdapter(mEventAdapter);
         }
@@ -175,7 +175,8 @@ public class EventSelectionFrament extends Fragment implements Constant {
     private AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-            // The click position is used directly as an index into mEventSelectList.
+            // The click position, less the list's header rows, is the index into mEventSelectList.
+            position -= ((ListView) adapterView).getHeaderViewsCount();
             String eventId = mEventSelectList.get(position).getActivityId();
             UIHelper.showEventDetail(mContext, eventId);
         }

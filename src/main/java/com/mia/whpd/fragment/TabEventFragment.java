@@ -162,6 +162,10 @@ public class TabEventFragment extends Fragment implements View.OnClickListener {
             // showFilterPopupWindow has created both filter adapters. The selected indexes refer
             // to mEventTagList and mAreaTagList, the same lists those adapters were built on.
             case R.id.title_btn_tab_filter: { // 跳转到列表页面
+                if (mEventTagList.isEmpty() || mAreaTagList.isEmpty()) { // the tags did not load
+                    UIHelper.showToast(mContext.getResources().getString(R.string.err_load_data_fail));
+                    break;
+                }
                 int selectedAreaId = mFilterAreaAdapter.getSelectedIndex();
                 int selectedTagId = mFilterEventTagAdapter.getSelectedIndex();
                 Bundle bundle = new Bundle();

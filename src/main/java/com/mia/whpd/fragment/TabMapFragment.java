@@ -253,8 +253,10 @@ public class TabMapFragment extends Fragment implements View.OnClickListener, Lo
         mTabIndicator.setCurrentItem(0);
 
         // The first tab's venues are requested here directly, since onPageSelected only fires when
-        // the selection changes.
-        getVenueSelectList(mVenueTagInfos.get(0).getTagId());
+        // the selection changes. A tag list that came back empty has no first tab.
+        if (!mVenueTagInfos.isEmpty()) {
+            getVenueSelectList(mVenueTagInfos.get(0).getTagId());
+        }
 
         mTabIndicator.setOnPageChangeListener(new NoCacheViewPager.OnPageChangeListener() {
             @Override
@@ -420,16 +422,24 @@ public class TabMapFragment extends Fragment implements View.OnClickListener, Lo
                     LogUtil.e("getVenueSelectList json-->" + response);
                     // The cast requires getVenueSelectList to return an ArrayList. The result is
                     // cached even when empty, and an empty entry is fetched again on the next
-                    // visit.
-                    mCurrentVenue = (ArrayList<VenueSelectInfo>) JsonUtil.getVenueSelectList(response);
-                    mVenueSelectInfo.put(venueType, mCurrentVenue);
-                    refresh(mCurrentVenue);
+                    // visit. It is shown only while the map lives and its tab is still selected.
+                    ArrayList<VenueSelectInfo> venues = (ArrayList<VenueSelectInfo>) JsonUtil.getVenueSelectList(response);
+                    mVenueSelectInfo.put(venueType, venues);
+                    if (isShownTab(venueType)) {
+                        mCurrentVenue = venues;
+                        refresh(mCurrentVenue);
+                    }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
 
                     LogUtil.e("getVenueSelectList json-->error");
+                    // The tab's markers are already cleared: its card goes too, as it has no venues.
+                    if (isShownTab(venueType)) {
+                        mCurrentVenue = new ArrayList<>();
+                        refresh(mCurrentVenue);
+                    }
                 }
             });
         } else {
@@ -437,15 +447,27 @@ public class TabMapFragment extends Fragment implements View.OnClickListener, Lo
         }
     }
 
+    /** Whether the map still lives (mController is dropped at destroy) and venueType's tab is selected. */
+    private boolean isShownTab(String venueType) {
+        return mController != null && venueType.equals(mVenueTagInfos.get(mCurrentPosition).getTagId());
+    }
+
     /**
-     * Rebuilds mList from the venues and selects the first one. parseDouble throws on a null or
-     * non-numeric latitude or longitude, so one bad record aborts the whole refresh.
+     * Rebuilds mList from the venues and selects the first one. A venue whose latitude or
+     * longitude is missing or not a number has no place on the map and is taken out of the list,
+     * so mList and the venues keep the same indexes.
      */
     private void refresh(ArrayList<VenueSelectInfo> selectInfo) {
         mList = new ArrayList<>();
-        for (VenueSelectInfo info : selectInfo) {
-            double lat = Double.parseDouble(info.getVenueLat());
-            double lng = Double.parseDouble(info.getVenueLon());
+        for (VenueSelectInfo info : new ArrayList<>(selectInfo)) {
+            double lat, lng;
+            try {
+                lat = Double.parseDouble(info.getVenueLat());
+                lng = Double.parseDouble(info.getVenueLon());
+            } catch (NumberFormatException | NullPointerException e) {
+                selectInfo.remove(info);
+                continue;
+            }
             Pot pot = new Pot(lat, lng, info.getVenueName(), info.getVenueAddress());
             mList.add(pot);
         }

@@ -166,8 +166,8 @@ public class TabVenueFragment extends Fragment implements OnClickListener {
                 if (Mode.PULL_FROM_START == mListView.getCurrentMode()) {
                     mVenueSelectList.clear();
                     // The list is replaced by a new object rather than refilled, so the adapter
-                    // must be rebuilt. showVenueSelectListView does that only when the new list is
-                    // non-empty.
+                    // must be rebuilt. showVenueSelectListView does that unless the new list is
+                    // empty and no adapter is shown.
                     mVenueSelectList = JsonUtil.getVenueSelectList(response);
                     showVenueSelectListView();
                     // The first page covered items 0 to 19, so the next pull-up starts at 20.
@@ -216,12 +216,12 @@ public class TabVenueFragment extends Fragment implements OnClickListener {
     }
 
     /**
-     * Builds a new adapter over the current list object. An empty list leaves the previous adapter
-     * in place.
+     * Builds a new adapter over the current list object. An empty first list sets none; once one
+     * is shown, an empty list replaces it too.
      */
     private void showVenueSelectListView() {
         int size = mVenueSelectList.size();
-        if (size > 0) {
+        if (size > 0 || mAdapter != null) {
             mAdapter = new VenueListAdapter(mContext, mVenueSelectList);
             mListView.setAdapter(mAdapter);
         }
@@ -259,6 +259,10 @@ public class TabVenueFragment extends Fragment implements OnClickListener {
                 // This button lives in the popup content, so showFilterPopupWindow has already
                 // created both adapters. The selected indexes are used directly as positions in
                 // mVenueTagList and mAreaTagList.
+                if (mVenueTagList.isEmpty() || mAreaTagList.isEmpty()) { // the tags did not load
+                    UIHelper.showToast(mContext.getResources().getString(R.string.err_load_data_fail));
+                    break;
+                }
                 int selectedRegion = mFilterAreaAdapter.getSelectedIndex();
                 int selectedTag = mFilterVeneTagAdapter.getSelectedIndex();
                 Bundle bundle = new Bundle();
@@ -309,12 +313,14 @@ public class TabVenueFragment extends Fragment implements OnClickListener {
 
     /**
      * Field initializers run when the fragment is constructed, so this is set before initView
-     * registers it. The clicked position is used directly as an index into mVenueSelectList.
+     * registers it. The clicked position, less the list's header rows, is the index into
+     * mVenueSelectList.
      */
     private OnItemClickListener mOnItemClickListener = new OnItemClickListener() {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            position -= ((ListView) parent).getHeaderViewsCount(); // rows come after the list's header rows
             String venueId = mVenueSelectList.get(position).getVenueId();
             UIHelper.showVenueDetail(mContext, venueId);
         }

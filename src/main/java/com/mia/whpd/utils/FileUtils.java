@@ -56,7 +56,7 @@ public class FileUtils {
 
     /**
      * bitName is a full file path, not a bare name. The bitmap is written as JPEG at quality 80.
-     * Returns false for a null bitmap or a file that cannot be opened.
+     * Returns false for a null bitmap, a file that cannot be opened or a failed compression.
      */
     public static boolean saveBitmap(Bitmap bitmap, String bitName) throws IOException {
         boolean flags = false;
@@ -66,9 +66,9 @@ public class FileUtils {
                 FileOutputStream out = new FileOutputStream(file);
                 if (bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)) {
                     out.flush();
-                    out.close();
+                    flags = true;
                 }
-                flags = true;
+                out.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {

@@ -175,7 +175,7 @@ public class Utils {
 			if (6 == date.length()) { // 六位出生日期，年份只有两位
 				int month = Integer.parseInt(date.substring(2, 4));
 				int day = Integer.parseInt(date.substring(4));
-				if (month > 0 && month < 13 && day > 0 && day < 31) {
+				if (month > 0 && month < 13 && day > 0 && day <= 31) {
 					return true;
 				} else {
 					return false;
@@ -298,6 +298,9 @@ public class Utils {
 			return "";
 		}
 		int alphaIndex = imgUrl.lastIndexOf(".");
+		if (alphaIndex <= imgUrl.lastIndexOf('/')) { // the file name has no extension
+			return imgUrl;
+		}
 		String noAlphaUrl = imgUrl.substring(0, alphaIndex);
 		String alpha = imgUrl.substring(alphaIndex);
 		String reStr = "";

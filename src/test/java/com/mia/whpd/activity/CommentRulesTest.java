@@ -2,6 +2,7 @@ package com.mia.whpd.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -37,6 +39,19 @@ public class CommentRulesTest {
         assertEquals(View.GONE, grid.getAdapter().getView(3, null, grid).getVisibility());
         grid.performItemClick(null, 3, 3);
         assertNull(shadowOf(activity).getNextStartedActivityForResult()); // no fourth photo
+    }
+
+    /** The system may recreate the photo chooser while the camera is open; its answer still returns the list. */
+    @Test
+    public void cameraAnswerAfterTheChooserWasRecreated() {
+        ActivityController<CameraChooseActivity> chooser = Robolectric.buildActivity(CameraChooseActivity.class,
+                new Intent().putExtra("selectedImgPath", "")).setup();
+        chooser.get().findViewById(R.id.btn_choose_takepic).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(chooser.get()).getNextStartedActivityForResult();
+        chooser.recreate();
+        shadowOf(chooser.get()).receiveResult(camera.intent, android.app.Activity.RESULT_CANCELED, null);
+        assertTrue(chooser.get().isFinishing());
+        assertEquals(0x7d9, shadowOf(chooser.get()).getResultCode());
     }
 
     /** A tap on the last cell opens the picker (request 20); it answers 2009 with these paths. */

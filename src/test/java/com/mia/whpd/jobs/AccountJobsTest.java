@@ -39,7 +39,7 @@ import java.util.regex.Pattern;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-    private static final Pattern CODE = Pattern.compile("toast: (\\d{6})请注意查收验证码");
+    private static final Pattern CODE = Pattern.compile("toast: 验证码已发送，请注意查收验证码\n(?:.*\n)*sms: \\d{11} 您的验证码是(\\d{6})");
 
     private Phone mPhone;
 
@@ -94,7 +94,7 @@ public class AccountJobsTest {
         assertTrue(mPhone.run("tap btn_register").contains("toast: 输入的密码不合法"));
         mPhone.run("type register_input_password abc123");
         mPhone.run("type register_input_code " + (code.equals("000000") ? "000001" : "000000"));
-        assertTrue(mPhone.run("tap btn_register").contains("toast: 输入的验证码不正确！"));
+        assertTrue(mPhone.run("tap btn_register").contains("toast: 验证码不正确")); // checked by the server
         mPhone.run("type register_input_code " + code);
         String s = mPhone.run("tap btn_register");
         assertTrue(s, s.startsWith("== UserLoginActivity") && s.contains("toast: 注册成功"));
@@ -178,6 +178,12 @@ public class AccountJobsTest {
         assertTrue(s, s.contains("text_setting_user_locate TextView \"静安区\"") && saved("userArea").equals("50,静安区"));
         s = mPhone.run("tap imgbtn_setting_back");
         assertTrue(s, s.contains("text_usercenter_name TextView \"新名字\""));
+        // the district edit kept the sex on the server: a new login reads it back
+        mPhone.run("tap layout_option_setting");
+        mPhone.run("tap btn_setting_logout");
+        Steps.login(mPhone, "15100000004", "abc123");
+        s = mPhone.run("tap layout_option_setting");
+        assertTrue(s, s.contains("text_setting_user_sex TextView \"女\""));
     }
 
     /** J48: change the password (wrong old one, differing new ones refused), then log in with it. */
@@ -266,7 +272,8 @@ public class AccountJobsTest {
 
     /** Setup only: registers user "phone" / abc123 straight with the backend. */
     private void newUser(String phone) {
-        String code = post("/login/userCode.do", "userMobileNo=" + phone).replaceAll(".*\"data\":\"(\\d+)\".*", "$1");
+        post("/login/userCode.do", "userMobileNo=" + phone);
+        String code = mPhone.server().takeTexts().get(0).replaceAll(".*(\\d{6})$", "$1");
         String done = post("/login/doRegister.do", "userName=" + phone + "&code=" + code + "&userMobileNo=" + phone
                 + "&userPwd=" + Utils.getMD5("abc123"));
         assertTrue(done, done.contains("\"status\":\"0\""));

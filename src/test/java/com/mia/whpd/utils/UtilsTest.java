@@ -21,5 +21,6 @@ public class UtilsTest {
         assertTrue(Utils.verifyIDCard("11010519491231002x"));
         assertFalse(Utils.verifyIDCard("110105194912310021"));
         assertFalse(Utils.verifyIDCard("110105194902300012"));
+        assertTrue(Utils.verifyIDCard("110105491231002")); // fifteen characters, born on the 31st
     }
 }
