@@ -62,6 +62,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     private Boolean back_img_bool = true;
     //上传索引
     private int mUploadIndex = 0;
+    //有图片上传失败
+    private boolean mUploadFailed = false;
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -226,17 +228,28 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onUpload(boolean upload, File uploadFile, String result) {
 				
-				// Every callback counts toward the total and appends its parsed result, whatever
-				// the upload flag says.
+				// Every callback counts toward the total and appends its parsed result; one that
+				// failed (no reply, or a reply that is not a success) stops the post below.
 				mUploadIndex ++;
 				LogUtil.e("onUpload:" + upload + "mUploadIndex:"+ mUploadIndex+ ", result:"+ result);
+				if (!upload || !"0".equals(JsonUtil.getStatus(result))) {
+					mUploadFailed = true;
+				}
 				
 				String imgUrl = JsonUtil.getStringResult(result);
 				// The URLs are joined with ";". The trailing separator is cut once the last
 				// callback arrives, for example "u1;u2;" becomes "u1;u2".
 				mUploadImgUrls += imgUrl + ";";
 				// 最后一项是相机占位，不上传
-				if (mUploadIndex == size - 1) {
+				if (mUploadIndex == size - 1 && mUploadFailed) {
+					// 不发表，页面保留以便重新发表
+					mProgressDialog.dismiss();
+					mUploadIndex = 0;
+					mUploadImgUrls = "";
+					mUploadFailed = false;
+					UIHelper.showToast(getString("0".equals(getIntent().getStringExtra("commentType"))
+							? R.string.err_feedback_fail : R.string.err_comment_fail));
+				} else if (mUploadIndex == size - 1) {
 					// 去掉最后一个 ";" 号
 					mUploadImgUrls = mUploadImgUrls.substring(0, mUploadImgUrls.length() - 1);
 					doCommentOrFeedback();
