@@ -24,6 +24,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -87,7 +88,7 @@ public final class BackendServer {
     }
 
     /** The text messages (verification codes) sent to phones since the last call, each "phone text". */
-    public java.util.List<String> takeTexts() {
+    public List<String> takeTexts() {
         return store.takeTexts();
     }
 
