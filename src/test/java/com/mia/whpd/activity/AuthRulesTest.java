@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Real-name authentication (J42): the ID number and validity checks as AuthActivity applies them
+ * Real-name authentication: the ID number and validity checks as AuthActivity applies them
  * on submit; each case shows the tip of the first check it does not pass.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * My orders (J38/J39): the label each order status gets in the lists, and which orders the detail
+ * My orders: the label each order status gets in the lists, and which orders the detail
  * lets the user cancel.
  */
 @RunWith(RobolectricTestRunner.class)

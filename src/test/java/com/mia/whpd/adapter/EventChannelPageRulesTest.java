@@ -9,7 +9,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Home channels (J03): four channels a page, the last page partial, nothing past the end. */
+/** Home channels: four channels a page, the last page partial, nothing past the end. */
 public class EventChannelPageRulesTest {
 
     @Test

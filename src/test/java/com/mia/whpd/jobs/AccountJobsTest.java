@@ -34,7 +34,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The account jobs (J33-J36, J43-J50) run from the launcher against the stub backend. Jobs that
+ * The account jobs run from the launcher against the stub backend. Jobs that
  * change a user work on one registered for the test, so the data file's users stay as they are.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +54,7 @@ public class AccountJobsTest {
         DataEngine.getInstance().setUserInfo(null); // the sandbox, and so DataEngine, outlives the test
     }
 
-    /** J33: logged out the login prompt; logged in name, avatar and real-name status. */
+    /** The user centre: logged out the login prompt; logged in name, avatar and real-name status. */
     @Test
     public void userCentreShowsPromptOrTheUser() {
         String s = mPhone.run("tap 我的");
@@ -65,7 +65,7 @@ public class AccountJobsTest {
         assertTrue(image(R.id.img_usercenter_icon), image(R.id.img_usercenter_icon).endsWith("/img/avatar_u2.png"));
     }
 
-    /** J34 with its mistakes: a bad phone number, a wrong password. */
+    /** Log in, with its mistakes: a bad phone number, a wrong password. */
     @Test
     public void loginRefusesBadPhoneAndWrongPassword() {
         assertTrue(Steps.login(mPhone, "1380000000", "test123").contains("toast: 电话号码没有填写或不正确！"));
@@ -80,7 +80,7 @@ public class AccountJobsTest {
         assertEquals("u1", saved("userId"));
     }
 
-    /** J35: register with the server's code (a wrong code refused first), then log in. */
+    /** Register with the server's code (a wrong code refused first), then log in. */
     @Test
     public void registerWithServerCodeThenLogIn() {
         mPhone.run("tap 我的");
@@ -105,7 +105,7 @@ public class AccountJobsTest {
         assertTrue(s, s.contains("toast: 登录成功") && s.contains("text_usercenter_name TextView \"小注\""));
     }
 
-    /** J36: reset with the server's code (differing and rule-breaking passwords refused), log in. */
+    /** Reset with the server's code (differing and rule-breaking passwords refused), log in. */
     @Test
     public void resetForgottenPasswordThenLogIn() {
         newUser("15100000002");
@@ -116,7 +116,7 @@ public class AccountJobsTest {
         mPhone.run("type forgotpw_input_code " + code(mPhone.run("tap btn_forgetpwd_getcode")));
         assertTrue(mPhone.run("tap btn_forgetpwd_next").startsWith("== UserFindPwdActivity"));
         assertTrue(setPassword("new456", "new457").contains("toast: 输入的密码不一致，请重新输入！"));
-        // M1: a password that breaks the rule is refused, not sent
+        // A password that breaks the rule is refused, not sent
         assertTrue(setPassword("abc", "abc").contains("toast: 输入的新密码不合法"));
         String s = setPassword("new456", "new456");
         assertTrue(s, s.startsWith("== UserLoginActivity"));
@@ -126,7 +126,7 @@ public class AccountJobsTest {
         assertTrue(mPhone.run("tap btn_login").contains("toast: 登录成功"));
     }
 
-    /** J43: the settings show the logged-in user. */
+    /** The settings show the logged-in user. */
     @Test
     public void settingsShowTheUser() {
         Steps.login(mPhone, "13800000001", "test123");
@@ -136,7 +136,7 @@ public class AccountJobsTest {
         assertTrue(image(R.id.img_user_head_icon), image(R.id.img_user_head_icon).endsWith("/img/avatar_u1.png"));
     }
 
-    /** J44: a new avatar from the camera, then from the gallery, shown in settings and the user centre. */
+    /** A new avatar from the camera, then from the gallery, shown in settings and the user centre. */
     @Test
     public void avatarFromCameraOrGalleryIsShownAndSaved() {
         newUser("15100000005");
@@ -158,7 +158,7 @@ public class AccountJobsTest {
         assertEquals(last, image(R.id.img_usercenter_icon));
     }
 
-    /** J45-J47: nickname (an empty one refused), sex and district, each shown and saved. */
+    /** Nickname (an empty one refused), sex and district, each shown and saved. */
     @Test
     public void nameSexAndDistrictEditsAreShownAndSaved() {
         newUser("15100000004");
@@ -186,7 +186,7 @@ public class AccountJobsTest {
         assertTrue(s, s.contains("text_setting_user_sex TextView \"女\""));
     }
 
-    /** J48: change the password (wrong old one, differing new ones refused), then log in with it. */
+    /** Change the password (wrong old one, differing new ones refused), then log in with it. */
     @Test
     public void changePasswordThenLogInWithIt() {
         newUser("15100000003");
@@ -197,14 +197,14 @@ public class AccountJobsTest {
         assertTrue(changePassword("abc123", "xyz789", "xyz788").contains("toast: 输入的密码不一致，请重新输入！"));
         String s = changePassword("abc123", "xyz789", "xyz789");
         assertTrue(s, s.startsWith("== UserSettingActivity") && s.contains("toast: 密码修改成功"));
-        // M5: sent and kept as MD5, as every other password
+        // Sent and kept as MD5, as every other password
         assertEquals(Utils.getMD5("xyz789"), saved("userPwd"));
 
         mPhone.run("tap btn_setting_logout");
         assertTrue(Steps.login(mPhone, "15100000003", "xyz789").contains("toast: 登录成功"));
     }
 
-    /** J49: clearing the cache empties the image cache folder. */
+    /** Clearing the cache empties the image cache folder. */
     @Test
     public void clearCacheEmptiesImageCacheFolder() throws Exception {
         Steps.login(mPhone, "13800000001", "test123");
@@ -216,7 +216,7 @@ public class AccountJobsTest {
         assertEquals(0, new File(FileUtils.createImageCacheFile()).list().length);
     }
 
-    /** J50: log out shows the login prompt, and a restart stays logged out. */
+    /** Log out shows the login prompt, and a restart stays logged out. */
     @Test
     public void logoutShowsPromptAndSurvivesRestart() {
         Steps.login(mPhone, "13800000001", "test123");

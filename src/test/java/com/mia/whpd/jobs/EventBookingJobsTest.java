@@ -17,8 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.LocalDate;
 
 /**
- * Booking an event from the start: date, slot and count (J25), seats and their limit of 5 (J26),
- * the order (J27), and the seat screen's reset. Events: a1 online seats, a2 and a4 tickets (stubs/server).
+ * Booking an event from the start: date, slot and count, seats and their limit of 5,
+ * the order, and the seat screen's reset. Events: a1 online seats, a2 and a4 tickets (stubs/server).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventBookingJobsTest {
@@ -40,7 +40,7 @@ public class EventBookingJobsTest {
     }
 
     @Test
-    public void j25ChooseDateSlotAndCount() {
+    public void chooseDateSlotAndCount() {
         openBooking("海派书画名家讲座"); // a4: days +1..+14, one slot
         LocalDate day = LocalDate.now().plusDays(3);
         String screen = Steps.pickDay(phone, LocalDate.now()); // before the event's first day
@@ -58,7 +58,7 @@ public class EventBookingJobsTest {
     }
 
     @Test
-    public void j26PickSeats() {
+    public void pickSeats() {
         openSeats(LocalDate.now().plusDays(2), "19:30-21:30");
         assertTrue(run("tap btn_event_book_seat_next").contains("toast: 请选择座位！"));
         String screen = run("tap 1排4座"); // sold
@@ -77,7 +77,7 @@ public class EventBookingJobsTest {
     }
 
     @Test
-    public void j27SeatOrderTakesItsSeats() {
+    public void seatOrderTakesItsSeats() {
         LocalDate day = LocalDate.now().plusDays(6);
         openSeats(day, "14:00-16:00");
         run("tap 2排5座");
@@ -95,7 +95,7 @@ public class EventBookingJobsTest {
     }
 
     @Test
-    public void j27TicketOrderShowsInMyOrders() {
+    public void ticketOrderShowsInMyOrders() {
         LocalDate day = LocalDate.now().plusDays(5);
         openBooking("少儿绘本故事会"); // a2
         Steps.pickDay(phone, day);
@@ -108,7 +108,7 @@ public class EventBookingJobsTest {
         assertTrue(run("tap btn_event_book_submit_order").contains("toast: 请先同意订票须知及相关条款！"));
         run("tap checkbox_book_agree");
         assertTrue(run("tap btn_event_book_submit_order").contains("查看我的订单"));
-        String screen = run("tap 查看我的订单"); // closes the booking screens: no seat screen here (M2)
+        String screen = run("tap 查看我的订单"); // closes the booking screens: no seat screen here
         assertFalse(screen, screen.contains("!! crash"));
         assertTrue(screen, screen.startsWith("== UserMyOrderActivity"));
         assertTrue(screen, screen.contains("#0: ") && screen.split("#0: ")[1].split("\n")[0].contains("少儿绘本故事会 | "));

@@ -24,8 +24,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Finding events and venues from the start: search (J06), the events tab's channel pages (J07),
- * the filter (J08), the result lists with their paging (J11) and an event's detail (J16).
+ * Finding events and venues from the start: search, the events tab's channel pages,
+ * the filter, the result lists with their paging and an event's detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindJobsTest {
@@ -36,7 +36,7 @@ public class FindJobsTest {
     }
 
     @Test
-    public void j06SearchListsOnlyItemsWhoseNameMatches() {
+    public void searchListsOnlyItemsWhoseNameMatches() {
         Phone phone = Phone.start();
         phone.run("tap imgbtn_tab_title_search");
         phone.run("type search_et 音乐");
@@ -56,7 +56,7 @@ public class FindJobsTest {
     }
 
     @Test
-    public void j07EachChannelPageListsItsOwnEvents() {
+    public void eachChannelPageListsItsOwnEvents() {
         Phone phone = Phone.start();
         List<String> all = rows(phone.run("tap 活动"), "selection_list");
         assertTrue(all.toString(), all.size() > 2 && all.toString().contains("城市记忆摄影展"));
@@ -74,7 +74,7 @@ public class FindJobsTest {
 
     /** Rule: pageIndex is a row offset: 0 on a load or pull-down, then +20 for each pull-up. */
     @Test
-    public void j07PagingSendsRowOffsetsAndPullUpAddsNoDuplicates() {
+    public void pagingSendsRowOffsetsAndPullUpAddsNoDuplicates() {
         Phone phone = Phone.start();
         List<String> sent = sentPageIndexes("queryActivityListByCondition.do");
         List<String> first = rows(phone.run("tap 活动"), "selection_list");
@@ -88,7 +88,7 @@ public class FindJobsTest {
     }
 
     @Test
-    public void j08FilterListsTheEventsOfAreaAndTagAndPagesOn() {
+    public void filterListsTheEventsOfAreaAndTagAndPagesOn() {
         Phone phone = Phone.start();
         phone.run("tap 活动");
         phone.run("tap title_bar_filter_btn");
@@ -105,7 +105,7 @@ public class FindJobsTest {
     }
 
     @Test
-    public void j11AVenuesEventsListOpensTheTappedEvent() {
+    public void aVenuesEventsListOpensTheTappedEvent() {
         Phone phone = Phone.start();
         phone.run("tap 地图");
         String list = phone.run("tap text_venue_event"); // the card's venue: 浦江图书馆
@@ -117,7 +117,7 @@ public class FindJobsTest {
     }
 
     @Test
-    public void j16DetailShowsDataCommentsAndTheBookButtonsRules() {
+    public void detailShowsDataCommentsAndTheBookButtonsRules() {
         Phone phone = Phone.start();
         phone.run("tap 活动");
         String detail = phone.run("item selection_list 0");

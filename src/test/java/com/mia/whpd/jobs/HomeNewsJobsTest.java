@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 /**
- * Jobs J01-J05, J30-J32, J52-J53 as a user does them on the stand-in phone against the stub server:
+ * Jobs as a user does them on the stand-in phone against the stub server:
  * the saved login at the next start, the home tab's banners, channels and lists, news, reading,
  * about and the in-app web page.
  */

@@ -25,8 +25,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Acting on an item from the start: like (J19), collect (J20), comment with text (J21) and photos
- * (J22), share (J23). Each test begins logged out, so the first button opens login; it logs in as
+ * Acting on an item from the start: like, collect, comment with text and photos,
+ * share. Each test begins logged out, so the first button opens login; it logs in as
  * the manager 13900000002 and leaves every like and collect as it found it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +39,7 @@ public class InteractJobsTest {
     }
 
     @Test
-    public void j19LikeOpensLoginFirstThenTogglesByStateWithTheServersCount() {
+    public void likeOpensLoginFirstThenTogglesByStateWithTheServersCount() {
         Phone phone = Phone.start();
         phone.run("tap 活动");
         phone.run("item selection_list 3");
@@ -68,7 +68,7 @@ public class InteractJobsTest {
     }
 
     @Test
-    public void j20CollectOpensLoginFirstThenTogglesOnVenueAndEvent() {
+    public void collectOpensLoginFirstThenTogglesOnVenueAndEvent() {
         Phone phone = Phone.start();
         phone.run("tap 场馆");
         phone.run("item venue_list 2");
@@ -93,7 +93,7 @@ public class InteractJobsTest {
     }
 
     @Test
-    public void j21CommentShowsOnNewsVenueAndEventAndAnEmptyOneIsRefused() {
+    public void commentShowsOnNewsVenueAndEventAndAnEmptyOneIsRefused() {
         Phone phone = Phone.start();
         phone.run("tap layout_category_news");
         phone.run("item list_news 2");
@@ -124,7 +124,7 @@ public class InteractJobsTest {
     }
 
     @Test
-    public void j22CommentWithAPhotoFromTheCameraAndTwoFromTheAlbum() {
+    public void commentWithAPhotoFromTheCameraAndTwoFromTheAlbum() {
         Phone phone = Phone.start();
         phone.run("tap 活动");
         phone.run("item selection_list 3");
@@ -154,7 +154,7 @@ public class InteractJobsTest {
     }
 
     @Test
-    public void j23ShareFromEventVenueRoomAndNewsIsReported() {
+    public void shareFromEventVenueRoomAndNewsIsReported() {
         Phone phone = Phone.start();
         phone.run("tap 活动");
         phone.run("item selection_list 0");

@@ -11,8 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The map tab (J12), its card (J13), the route to a venue (J14) and a place on the map from the
- * detail screens (J15), run from the launcher against the stub backend.
+ * The map tab, its card, the route to a venue and a place on the map from the
+ * detail screens, run from the launcher against the stub backend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapJobsTest {
@@ -30,7 +30,7 @@ public class MapJobsTest {
         mPhone.run("tap 地图");
     }
 
-    /** J12, and the rules under it: the first venue is focused, a tapped marker takes the focus. */
+    /** The map tab, and the rules under it: the first venue is focused, a tapped marker takes the focus. */
     @Test
     public void mapTabFocusesFirstVenueThenTheTappedOne() {
         String s = mPhone.screen();
@@ -57,7 +57,7 @@ public class MapJobsTest {
         assertTrue(s, s.contains(V1 + "red") && s.contains(V5 + "azure") && s.contains("\"浦江图书馆\""));
     }
 
-    /** J13: the card opens the focused venue's detail (the list of its events: FindJobsTest, J11). */
+    /** The card opens the focused venue's detail (the list of its events: FindJobsTest). */
     @Test
     public void cardOpensTheFocusedVenuesDetail() {
         mPhone.run("tap " + V5 + "azure");
@@ -65,7 +65,7 @@ public class MapJobsTest {
         assertTrue(s, s.startsWith("== VenueDetailActivity") && s.contains("text_venue_dtl_name TextView \"徐汇区图书馆\""));
     }
 
-    /** J14: walk, bus (the default) and drive each draw their path with distance and time. */
+    /** Walk, bus (the default) and drive each draw their path with distance and time. */
     @Test
     public void routeToVenueByEachMode() {
         String s = mPhone.run("tap img_navi_go");
@@ -80,7 +80,7 @@ public class MapJobsTest {
         }
     }
 
-    /** J15: the venue's and an event's place on the map, from their detail screens. */
+    /** The venue's and an event's place on the map, from their detail screens. */
     @Test
     public void detailScreensShowThePlaceOnTheMap() {
         mPhone.run("tap text_venue_detail");

@@ -27,7 +27,7 @@ import java.net.URLEncoder;
 import java.time.LocalDate;
 
 /**
- * Jobs J37-J42 and J51 from the user centre, logged in, on the stand-in phone against the stub
+ * The jobs of the user centre, logged in, on the stand-in phone against the stub
  * server. Orders, collections and comments the user made elsewhere are put on the server with the
  * requests the booking and detail screens send.
  */

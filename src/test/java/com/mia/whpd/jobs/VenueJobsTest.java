@@ -18,8 +18,8 @@ import java.time.LocalDate;
 import java.util.List;
 
 /**
- * Venues from the start: the tab and its filter (J09, J10), venue and room detail (J17, J18),
- * calling (J24), holding a room and confirming it (J28, J29), and which periods are free.
+ * Venues from the start: the tab and its filter, venue and room detail,
+ * calling, holding a room and confirming it, and which periods are free.
  * Venue v1 浦江图书馆 has rooms r1 多功能厅 and r2 阅览研讨室; v2 黄浦文化馆 has r3 排练厅.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +39,7 @@ public class VenueJobsTest {
     }
 
     @Test
-    public void j09VenuesTabPages() {
+    public void venuesTabPages() {
         List<String> first = rows(run("tap 场馆"), "venue_list");
         assertTrue(first.toString(), first.size() >= 7 && first.get(0).contains("浦江图书馆 | 浦东新区世纪大道1200号 | 图书馆"));
         assertEquals(first, rows(run("pull venue_list up"), "venue_list")); // the next page is empty
@@ -48,7 +48,7 @@ public class VenueJobsTest {
     }
 
     @Test
-    public void j10FilterVenuesByAreaAndType() {
+    public void filterVenuesByAreaAndType() {
         run("tap 场馆");
         List<String> found = filter("浦东新区", "图书馆");
         assertEquals(1, found.size());
@@ -56,7 +56,7 @@ public class VenueJobsTest {
     }
 
     @Test
-    public void j17j18VenueAndRoomDetail() {
+    public void venueAndRoomDetail() {
         run("tap 场馆");
         String screen = run("tap 浦江图书馆");
         assertTrue(screen, screen.contains("text_venue_dtl_tell TextView \"021-58881234\"") && screen.contains("评论 1"));
@@ -71,7 +71,7 @@ public class VenueJobsTest {
     }
 
     @Test
-    public void j24CallVenue() {
+    public void callVenue() {
         run("tap 场馆");
         run("tap 浦江图书馆");
         String screen = run("tap btn_venue_dtl_adk");
@@ -81,7 +81,7 @@ public class VenueJobsTest {
     }
 
     @Test
-    public void j28NormalUserIsRefused() {
+    public void normalUserIsRefused() {
         login("13800000001", "test123");
         run("tap 场馆");
         run("tap 浦江图书馆");
@@ -90,7 +90,7 @@ public class VenueJobsTest {
     }
 
     @Test
-    public void j28j29HoldRoomAndConfirm() {
+    public void holdRoomAndConfirm() {
         LocalDate day = LocalDate.now().plusDays(3);
         openRoomBooking("黄浦文化馆", "排练厅");
         String screen = run("select spinner_venue_room_book_team 1");

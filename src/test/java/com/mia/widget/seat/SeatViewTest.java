@@ -48,7 +48,7 @@ public class SeatViewTest {
         time = SystemClock.uptimeMillis();
     }
 
-    /** A tap selects a free seat, a second tap frees it (sold seats and the limit of 5: EventBookingJobsTest, J26). */
+    /** A tap selects a free seat, a second tap frees it (sold seats and the limit of 5: EventBookingJobsTest). */
     @Test
     public void tapSelectsAFreeSeatAndATapAgainUnselectsIt() {
         for (int column = 1; column <= 3; column++) {
