@@ -8,14 +8,14 @@ public class NewSeatRowComparator implements Comparator<SeatInfo> {
 	public int compare(SeatInfo lhs, SeatInfo rhs) {
 		
 		// Row decides first; column only breaks ties within the same row.
-		int x1 = lhs.getRow();
-		int x2 = rhs.getRow();
-		if (x1 > x2) {
+		int row1 = lhs.getRow();
+		int row2 = rhs.getRow();
+		if (row1 > row2) {
 			return 1;
-		} else if (x1 == x2) {
-			int y1 = lhs.getColumn();
-			int y2 = rhs.getColumn();
-			if (y1 > y2) {
+		} else if (row1 == row2) {
+			int column1 = lhs.getColumn();
+			int column2 = rhs.getColumn();
+			if (column1 > column2) {
 				return 1;
 			} else {
 				return -1;

@@ -50,10 +50,10 @@ class SeatGestureListener extends GestureDetector.SimpleOnGestureListener {
 			boolean y_scroll_enable = true;
 			// Horizontal scroll is turned off only when the map fits the view width and sits at
 			// its origin.
-			if (SeatView.seatViewWidth(mSeatView) < mSeatView.getMeasuredWidth() && 0.0f == SeatView.seatView_X(mSeatView)) {
+			if (SeatView.seatViewWidth(mSeatView) < mSeatView.getMeasuredWidth() && 0.0f == SeatView.getSeatViewX(mSeatView)) {
 				x_scroll_enable = false;
 			}
-			if (SeatView.seatViewHeight(mSeatView) < mSeatView.getMeasuredHeight() && 0.0f == SeatView.seatView_Y(mSeatView)) {
+			if (SeatView.seatViewHeight(mSeatView) < mSeatView.getMeasuredHeight() && 0.0f == SeatView.getSeatViewY(mSeatView)) {
 				y_scroll_enable = false;
 			}
 			
@@ -64,9 +64,9 @@ class SeatGestureListener extends GestureDetector.SimpleOnGestureListener {
 			if (x_scroll_enable) {
 				int k = Math.round(x_scroll_distance);
 				Log.i("TAG_rect", k + "=k");
-				SeatView.offsetSeatViewX(mSeatView,(float) k);
+				SeatView.offsetSeatViewX(mSeatView,k);
 				SeatView.addRawDistanceX(mSeatView,k);
-				if (SeatView.getSeatViewRawDistance(mSeatView) < 0) {
+				if (SeatView.getRawDistanceX(mSeatView) < 0) {
 					SeatView.setRawDistanceX(mSeatView,0);
 					SeatView.setSeatViewX(mSeatView,0.0f);
 				}
@@ -74,15 +74,15 @@ class SeatGestureListener extends GestureDetector.SimpleOnGestureListener {
 				// Runs after the zero clamp, so it wins. For example, map 1200 and view 1000 cap
 				// the distance at 200 and X at -200. A map narrower than the view leaves a
 				// negative distance.
-				if (SeatView.getSeatViewRawDistance(mSeatView) + mSeatView.getMeasuredWidth() > SeatView.seatViewWidth(mSeatView)) {
+				if (SeatView.getRawDistanceX(mSeatView) + mSeatView.getMeasuredWidth() > SeatView.seatViewWidth(mSeatView)) {
 					SeatView.setRawDistanceX(mSeatView,SeatView.seatViewWidth(mSeatView) - mSeatView.getMeasuredWidth());
-					SeatView.setSeatViewX(mSeatView,(float) (mSeatView.getMeasuredWidth() - SeatView.seatViewWidth(mSeatView)));
+					SeatView.setSeatViewX(mSeatView,mSeatView.getMeasuredWidth() - SeatView.seatViewWidth(mSeatView));
 				}
 			}
 			
 			if (y_scroll_enable) {
 				int k = Math.round(y_scroll_distance);
-				SeatView.addSeatViewY(mSeatView,(float) k);
+				SeatView.offsetSeatViewY(mSeatView,k);
 				SeatView.addRawDistanceY(mSeatView,k);
 				Log.i("TAG", SeatView.getRawDistanceY(mSeatView) +"");
 				if (SeatView.getRawDistanceY(mSeatView) < 0) {
@@ -93,7 +93,7 @@ class SeatGestureListener extends GestureDetector.SimpleOnGestureListener {
 				if (SeatView.getRawDistanceY(mSeatView) + mSeatView.getMeasuredHeight() > SeatView.seatViewHeight(mSeatView)) {
 					// Same upper clamp vertically: content height minus view height.
 					SeatView.setRawDistanceY(mSeatView,SeatView.seatViewHeight(mSeatView) - mSeatView.getMeasuredHeight());
-					SeatView.setSeatViewY(mSeatView,(float) (mSeatView.getMeasuredHeight() - SeatView.seatViewHeight(mSeatView)));
+					SeatView.setSeatViewY(mSeatView,mSeatView.getMeasuredHeight() - SeatView.seatViewHeight(mSeatView));
 				}
 			}
 			mSeatView.invalidate();
@@ -118,8 +118,8 @@ class SeatGestureListener extends GestureDetector.SimpleOnGestureListener {
 		int column = SeatView.getColumnAt(mSeatView,(int) e.getX());
 		int row = SeatView.getRowAt(mSeatView,(int) e.getY());
 
-		for (int i = 0; i < SeatView.list_SeatInfo(mSeatView).size(); i++) {
-			info = (SeatInfo) SeatView.list_SeatInfo(mSeatView).get(i);
+		for (int i = 0; i < SeatView.getSeatList(mSeatView).size(); i++) {
+			info = SeatView.getSeatList(mSeatView).get(i);
 			if (info.getColumn() == column && info.getRow() == row) {
 				// 1: available, 4: checked
 				switch (info.getStatus()) {
@@ -128,7 +128,7 @@ class SeatGestureListener extends GestureDetector.SimpleOnGestureListener {
 					// limit. Unchecking has no limit.
 					if (EventBookSeatActivity.mCheckedSeatList.size() < mSeatView.getMaxSeatCount()) {
 						info.setStatus(4);
-						SeatView.list_SeatInfo(mSeatView).set(i, info);
+						SeatView.getSeatList(mSeatView).set(i, info);
 						if (SeatView.getSeatClickListener(mSeatView) != null) {
 							SeatView.getSeatClickListener(mSeatView).onClick(info);
 						}
@@ -136,7 +136,7 @@ class SeatGestureListener extends GestureDetector.SimpleOnGestureListener {
 					break;
 				case 4:
 					info.setStatus(1);
-					SeatView.list_SeatInfo(mSeatView).set(i, info);
+					SeatView.getSeatList(mSeatView).set(i, info);
 					if (SeatView.getSeatClickListener(mSeatView) != null) {
 						SeatView.getSeatClickListener(mSeatView).unClick(info);
 					}

@@ -239,11 +239,11 @@ public class SeatView extends View {
 		return v.contentHeight();
 	}
 
-	static float seatView_X(SeatView v) {
+	static float getSeatViewX(SeatView v) {
 		return v.mSeatViewX;
 	}
 
-	static float seatView_Y(SeatView v) {
+	static float getSeatViewY(SeatView v) {
 		return v.mSeatViewY;
 	}
 
@@ -255,16 +255,16 @@ public class SeatView extends View {
 		v.mSeatViewY = y;
 	}
 
-	/** Content moves against the scroll distance, like addSeatViewY. */
+	/** Content moves against the scroll distance, like offsetSeatViewY. */
 	static void offsetSeatViewX(SeatView v, float distance) {
 		v.mSeatViewX -= distance;
 	}
 
-	static void addSeatViewY(SeatView v, float distance) {
+	static void offsetSeatViewY(SeatView v, float distance) {
 		v.mSeatViewY -= distance;
 	}
 
-	static int getSeatViewRawDistance(SeatView v) {
+	static int getRawDistanceX(SeatView v) {
 		return v.mRawDistanceX;
 	}
 
@@ -310,7 +310,7 @@ public class SeatView extends View {
 		return v.mMinRow + (int) (offset / v.mCell);
 	}
 
-	static List<SeatInfo> list_SeatInfo(SeatView v) {
+	static List<SeatInfo> getSeatList(SeatView v) {
 		return v.mSeatList;
 	}
 
