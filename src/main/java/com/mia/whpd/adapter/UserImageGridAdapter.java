@@ -48,7 +48,7 @@ public class UserImageGridAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             convertView = View.inflate(mContext, R.layout.grid_item_event_praise, null);
             viewHolder.mUserImage = (ImageView)convertView.findViewById(R.id.img_grid_user_image);
-            viewHolder.mShow = (TextView)convertView.findViewById(R.id.text_grid_user_bg);
+            viewHolder.mUserBgText = (TextView)convertView.findViewById(R.id.text_grid_user_bg);
             convertView.setTag(viewHolder);
         }else{
             viewHolder = (ViewHolder)convertView.getTag();
@@ -65,6 +65,6 @@ public class UserImageGridAdapter extends BaseAdapter {
 
     class ViewHolder{
         private ImageView mUserImage;
-        private TextView mShow;
+        private TextView mUserBgText;
     }
 }

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  */
 public class SharedPrefDelegate {
 
-    public static void commit(SharedPreferences.Editor editor) {
+    public static void apply(SharedPreferences.Editor editor) {
         editor.apply();
     }
 }

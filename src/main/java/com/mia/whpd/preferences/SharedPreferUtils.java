@@ -11,20 +11,20 @@ public class SharedPreferUtils {
     private static final String PREFERENCES_NAME = "mia_pref";
 
     /**
-     * Each write goes through SharedPrefDelegate.commit instead of committing the editor directly.
+     * Each write goes through SharedPrefDelegate.apply instead of committing the editor directly.
      */
-    public static final void keepLongValue(Context context, String key, long attrId) {
+    public static final void keepLongValue(Context context, String key, long value) {
         SharedPreferences pref = getSharedPreferences(context);
         SharedPreferences.Editor edit = pref.edit();
-        edit.putLong(key, attrId);
-        SharedPrefDelegate.commit(edit);
+        edit.putLong(key, value);
+        SharedPrefDelegate.apply(edit);
     }
 
     public static final void keepStringValue(Context context, String key, String value) {
         SharedPreferences pref = getSharedPreferences(context);
         SharedPreferences.Editor edit = pref.edit();
         edit.putString(key, value);
-        SharedPrefDelegate.commit(edit);
+        SharedPrefDelegate.apply(edit);
     }
 
     public static final long getLongValue(Context context, String key, long defaultValue) {
@@ -44,7 +44,7 @@ public class SharedPreferUtils {
         SharedPreferences pref = getSharedPreferences(context);
         SharedPreferences.Editor edit = pref.edit();
         edit.clear();
-        SharedPrefDelegate.commit(edit);
+        SharedPrefDelegate.apply(edit);
     }
 
     private static SharedPreferences getSharedPreferences(Context context) {

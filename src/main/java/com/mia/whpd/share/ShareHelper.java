@@ -85,21 +85,21 @@ public class ShareHelper implements PlatformActionListener {
      */
     @Override
     public void onCancel(Platform platform, int action) {
-        String actionText = getPlatformName(platform.getName());
-        UIHelper.showToast(actionText + " 取消分享！");
+        String platformName = getPlatformName(platform.getName());
+        UIHelper.showToast(platformName + " 取消分享！");
     }
 
     @Override
     public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 
-        String actionText = getPlatformName(platform.getName());
-        UIHelper.showToast(actionText + " 分享成功！");
+        String platformName = getPlatformName(platform.getName());
+        UIHelper.showToast(platformName + " 分享成功！");
     }
 
     @Override
     public void onError(Platform platform, int action, Throwable t) {
-        String actionText = getPlatformName(platform.getName());
-        UIHelper.showToast(actionText + " 分享失败！");
+        String platformName = getPlatformName(platform.getName());
+        UIHelper.showToast(platformName + " 分享失败！");
     }
 
     /**
@@ -120,7 +120,7 @@ public class ShareHelper implements PlatformActionListener {
             case 5:
                 actionText = "ACTION_SENDING_DIRECT_MESSAGE";
                 break;
-            case 9:
+            case Platform.ACTION_SHARE:
                 actionText = "ACTION_SHARE";
                 break;
             case 7:

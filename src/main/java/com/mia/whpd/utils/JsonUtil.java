@@ -146,7 +146,7 @@ public class JsonUtil {
 				eventBanner
 						.setAdvertPicUrl(Utils.getFixedImageUrl(
 								data.optString("advertPicUrl", ""),
-								2));
+								Utils.IMG_SIZE_750_400));
 				eventBannerList.add(eventBanner);
 			}
 		} catch (JSONException e) {
@@ -201,7 +201,7 @@ public class JsonUtil {
 						"activityTagName", ""));
 				eventRecommend.setActivityIconUrl(Utils.getFixedImageUrl(
 						data.optString("activityIconUrl", ""),
-						3));
+						Utils.IMG_SIZE_300_300));
 				eventRecommendList.add(eventRecommend);
 			}
 		} catch (JSONException e) {
@@ -303,7 +303,7 @@ public class JsonUtil {
 				// stored as received.
 				eventSelect.setActivityIconUrl(Utils.getFixedImageUrl(
 						data.optString("activityIconUrl", ""),
-						1));
+						Utils.IMG_SIZE_750_500));
 				eventSelectList.add(eventSelect);
 			}
 		} catch (JSONException e) {
@@ -373,7 +373,7 @@ public class JsonUtil {
 						"activityIsPraise", ""));
 				eventInfo.setActivityIconUrl(Utils.getFixedImageUrl(
 						data.optString("activityIconUrl", ""),
-						1));
+						Utils.IMG_SIZE_750_500));
 				return eventInfo;
 			}
 		} catch (JSONException e) {
@@ -409,7 +409,7 @@ public class JsonUtil {
 				commentInfo.setAddress(data.optString("address", ""));
 				commentInfo.setCommentImgUrl(Utils.getFixedImageUrl(
 						data.optString("commentImgUrl", ""),
-						3));
+						Utils.IMG_SIZE_300_300));
 				commentInfoList.add(commentInfo);
 			}
 		} catch (JSONException e) {
@@ -515,7 +515,7 @@ public class JsonUtil {
 				venueSelect.setVenueMobile(data.optString("venueMobile", ""));
 				venueSelect.setVenueIconUrl(Utils.getFixedImageUrl(
 						data.optString("venueIconUrl", ""),
-						3));
+						Utils.IMG_SIZE_300_300));
 				venueSelectList.add(venueSelect);
 			}
 		} catch (JSONException e) {
@@ -560,7 +560,7 @@ public class JsonUtil {
 				// Utils.getFixedImageUrl.
 				venueInfo.setVenueIconUrl(Utils.getFixedImageUrl(
 						data.optString("venueIconUrl", ""),
-						1));
+						Utils.IMG_SIZE_750_500));
 				return venueInfo;
 			}
 		} catch (JSONException e) {
@@ -588,7 +588,7 @@ public class JsonUtil {
 				venueRoom.setRoomIsReserve(data.optString("roomIsReserve", ""));
 				venueRoom.setRoomPicUrl(Utils.getFixedImageUrl(
 						data.optString("roomPicUrl", ""),
-						3));
+						Utils.IMG_SIZE_300_300));
 				venueRoomList.add(venueRoom);
 			}
 		} catch (JSONException e) {
@@ -647,7 +647,7 @@ public class JsonUtil {
 				venueRoom.setRoomRemark(data.optString("roomRemark", ""));
 				venueRoom.setRoomPicUrl(Utils.getFixedImageUrl(
 						data.optString("roomPicUrl", ""),
-						1));
+						Utils.IMG_SIZE_750_500));
 				return venueRoom;
 			}
 		} catch (JSONException e) {
@@ -751,7 +751,7 @@ public class JsonUtil {
 				news.setVideoUrl(data.optString("videoUrl", ""));
 				news.setNewsIconUrl(Utils.getFixedImageUrl(
 						data.optString("newsIconUrl", ""),
-						3));
+						Utils.IMG_SIZE_300_300));
 				newsList.add(news);
 			}
 		} catch (JSONException e) {
@@ -982,7 +982,7 @@ public class JsonUtil {
 				// Only the icon URL passes through Utils.getFixedImageUrl.
 				venueCollect.setVenueIconUrl(Utils.getFixedImageUrl(
 									data.optString("venueIconUrl", ""),
-									3));
+									Utils.IMG_SIZE_300_300));
 				
 				venueCollectList.add(venueCollect);
 			}
@@ -1041,7 +1041,7 @@ public class JsonUtil {
 	 * json串转换为java对象
 	 * 若转换失败，返回null
 	 */
-	public static <T>Object JSONToObj(String jsonStr, Class<T> obj) {
+	public static <T>Object JSONToObj(String jsonStr, Class<T> clazz) {
 		// The return type is Object, so callers must cast. Any failure gives null, whether it is a
 		// parse error, an unknown property or a type mismatch, so a null result does not show
 		// which one happened.
@@ -1049,7 +1049,7 @@ public class JsonUtil {
 		try {
 			// A new ObjectMapper is created on every call. Nothing is shared between calls.
 			ObjectMapper objectMapper = new ObjectMapper();
-			t = objectMapper.readValue(jsonStr, obj);
+			t = objectMapper.readValue(jsonStr, clazz);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -70,9 +70,9 @@ public class UIHelper {
      * resource id. Below API 21 nothing changes, and any exception is only logged.
      */
     @SuppressLint("NewApi")
-    public static void setWindowStatusBarColor(Activity activity, int colorResId) {
+    public static void setWindowStatusBarColor(Activity activity, int color) {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = activity.getWindow();
                 // setStatusBarColor has no effect while the translucent status flag is set, so
                 // that flag is cleared first.
@@ -88,7 +88,7 @@ public class UIHelper {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 // The navigation bar is see-through, so content drawn behind it shows.
                 window.setNavigationBarColor(Color.TRANSPARENT);
-                window.setStatusBarColor(colorResId);
+                window.setStatusBarColor(color);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -102,7 +102,7 @@ public class UIHelper {
     @SuppressLint("NewApi")
     public static void setViewBackGround(View v, Drawable background) {
         try {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 v.setBackground(background);
             } else {
                 v.setBackgroundDrawable(background);
@@ -175,9 +175,8 @@ public class UIHelper {
      */
     public static void showOnlineReadingDetail(Context context, String pdfUrl) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(pdfUrl);
-        intent.setData(content_url);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(pdfUrl));
         context.startActivity(intent);
     }
 

@@ -20,8 +20,8 @@ public class Utils {
 	/**
 	 * An empty or null package name returns false without asking the PackageManager.
 	 */
-	public static boolean isAppInstalled(Context context, String uri) {
-		if (TextUtils.isEmpty(uri)) {
+	public static boolean isAppInstalled(Context context, String packageName) {
+		if (TextUtils.isEmpty(packageName)) {
 			return false;
 		}
 		PackageManager pm = context.getPackageManager();
@@ -29,7 +29,7 @@ public class Utils {
 		try {
 			// GET_UNINSTALLED_PACKAGES also counts packages that were removed with their data
 			// kept.
-			pm.getApplicationInfo(uri, PackageManager.GET_UNINSTALLED_PACKAGES);
+			pm.getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
 			installed = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			installed = false;
@@ -38,17 +38,13 @@ public class Utils {
 	}
 
 	public final static int getWindowsWidth(Context context) {
-		int width = 0;
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		width = wm.getDefaultDisplay().getWidth();
-		return width;
+		return wm.getDefaultDisplay().getWidth();
 	}
 
 	public final static int getwindowsHeight(Context context) {
-		int winHeight = 0;
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		winHeight = wm.getDefaultDisplay().getHeight();
-		return winHeight;
+		return wm.getDefaultDisplay().getHeight();
 	}
 	
 	/**
@@ -297,26 +293,26 @@ public class Utils {
 		if (TextUtils.isEmpty(imgUrl)) {
 			return "";
 		}
-		int alphaIndex = imgUrl.lastIndexOf(".");
-		if (alphaIndex <= imgUrl.lastIndexOf('/')) { // the file name has no extension
+		int dotIndex = imgUrl.lastIndexOf(".");
+		if (dotIndex <= imgUrl.lastIndexOf('/')) { // the file name has no extension
 			return imgUrl;
 		}
-		String noAlphaUrl = imgUrl.substring(0, alphaIndex);
-		String alpha = imgUrl.substring(alphaIndex);
-		String reStr = "";
+		String baseUrl = imgUrl.substring(0, dotIndex);
+		String extension = imgUrl.substring(dotIndex);
+		String sizeSuffix = "";
 		switch (sizeType) {
 		case IMG_SIZE_750_500:
-			reStr = "_750_500";
+			sizeSuffix = "_750_500";
 			break;
 		case IMG_SIZE_750_400:
-			reStr = "_750_400";
+			sizeSuffix = "_750_400";
 			break;
 		case IMG_SIZE_300_300:
-			reStr = "_300_300";
+			sizeSuffix = "_300_300";
 			break;
 		default:
 			break;
 		}
-		return noAlphaUrl + reStr + alpha;
+		return baseUrl + sizeSuffix + extension;
 	}
 }

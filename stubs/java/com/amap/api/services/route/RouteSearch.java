@@ -97,51 +97,51 @@ public class RouteSearch {
     }
 
     public void calculateWalkRouteAsyn(WalkRouteQuery query) {
-        final FromAndTo fat = query.fromAndTo;
+        final FromAndTo fromAndTo = query.fromAndTo;
         post(new Runnable() {
             @Override
             public void run() {
-                if (!valid(fat)) {
+                if (!valid(fromAndTo)) {
                     mListener.onWalkRouteSearched(null, CODE_INVALID_PARAMETER);
                     return;
                 }
-                double distance = distance(fat.from, fat.to);
+                double distance = distance(fromAndTo.from, fromAndTo.to);
                 WalkPath path = new WalkPath((float) distance, duration(distance, WALK_SPEED_MPS));
-                mListener.onWalkRouteSearched(new WalkRouteResult(fat.from, fat.to,
+                mListener.onWalkRouteSearched(new WalkRouteResult(fromAndTo.from, fromAndTo.to,
                         Collections.singletonList(path)), CODE_SUCCESS);
             }
         });
     }
 
     public void calculateBusRouteAsyn(BusRouteQuery query) {
-        final FromAndTo fat = query.fromAndTo;
+        final FromAndTo fromAndTo = query.fromAndTo;
         post(new Runnable() {
             @Override
             public void run() {
-                if (!valid(fat)) {
+                if (!valid(fromAndTo)) {
                     mListener.onBusRouteSearched(null, CODE_INVALID_PARAMETER);
                     return;
                 }
-                double distance = distance(fat.from, fat.to);
+                double distance = distance(fromAndTo.from, fromAndTo.to);
                 BusPath path = new BusPath((float) distance, duration(distance, BUS_SPEED_MPS));
-                mListener.onBusRouteSearched(new BusRouteResult(fat.from, fat.to,
+                mListener.onBusRouteSearched(new BusRouteResult(fromAndTo.from, fromAndTo.to,
                         Collections.singletonList(path)), CODE_SUCCESS);
             }
         });
     }
 
     public void calculateDriveRouteAsyn(DriveRouteQuery query) {
-        final FromAndTo fat = query.fromAndTo;
+        final FromAndTo fromAndTo = query.fromAndTo;
         post(new Runnable() {
             @Override
             public void run() {
-                if (!valid(fat)) {
+                if (!valid(fromAndTo)) {
                     mListener.onDriveRouteSearched(null, CODE_INVALID_PARAMETER);
                     return;
                 }
-                double distance = distance(fat.from, fat.to);
+                double distance = distance(fromAndTo.from, fromAndTo.to);
                 DrivePath path = new DrivePath((float) distance, duration(distance, DRIVE_SPEED_MPS));
-                mListener.onDriveRouteSearched(new DriveRouteResult(fat.from, fat.to,
+                mListener.onDriveRouteSearched(new DriveRouteResult(fromAndTo.from, fromAndTo.to,
                         Collections.singletonList(path)), CODE_SUCCESS);
             }
         });
@@ -159,8 +159,8 @@ public class RouteSearch {
         });
     }
 
-    private static boolean valid(FromAndTo fat) {
-        return fat != null && fat.from != null && fat.to != null;
+    private static boolean valid(FromAndTo fromAndTo) {
+        return fromAndTo != null && fromAndTo.from != null && fromAndTo.to != null;
     }
 
     /** Great-circle distance in metres (haversine). */
