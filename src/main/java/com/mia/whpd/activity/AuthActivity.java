@@ -12,6 +12,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.mia.whpd.R;
+import com.mia.whpd.constant.Constant;
 import com.mia.whpd.constant.DataEngine;
 import com.mia.whpd.data.UserInfo;
 import com.mia.whpd.http.HttpLink;
@@ -94,13 +95,13 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
                 break;
 
             case R.id.layout_upload_idcard_front:
-                // Both sides share request code 0x3f1; the last argument, 1 or 2, comes back as
-                // the "tag" extra that tells front from back.
-                UIHelper.showUploadIdCardActivity(this, 0x3f1, 1);
+                // Both sides share request code REQ_CODE_UPLOAD_IDCARD; the last argument, 1 or 2,
+                // comes back as the "tag" extra that tells front from back.
+                UIHelper.showUploadIdCardActivity(this, Constant.REQ_CODE_UPLOAD_IDCARD, 1);
                 break;
 
             case R.id.layout_upload_idcard_back:
-                UIHelper.showUploadIdCardActivity(this, 0x3f1, 2);
+                UIHelper.showUploadIdCardActivity(this, Constant.REQ_CODE_UPLOAD_IDCARD, 2);
                 break;
         }
     }
@@ -227,9 +228,9 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 2011 with data updates a photo; other results leave the chosen paths
-        // unchanged.
-        if (0x3f1 == requestCode && 2011 == resultCode
+        // Only result code RESULT_UPLOAD_IDCARD with data updates a photo; other results leave the
+        // chosen paths unchanged.
+        if (Constant.REQ_CODE_UPLOAD_IDCARD == requestCode && Constant.RESULT_UPLOAD_IDCARD == resultCode
                 && data != null) {
             int tag = data.getIntExtra("tag", -1);
             String path = data.getStringExtra("path");
@@ -275,13 +276,13 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
                     String status = JsonUtil.getStatus(result);
                     // Only status "0" counts as success; any other value or a network error shows
                     // the failure tip and keeps the screen open.
-                    if ("0".equals(status)) {
+                    if (JsonUtil.STATUS_SUCCESS.equals(status)) {
                         showTip("提交实名认证信息成功！");
                         // 刷新UserInfo的状态
                         UserInfo userInfo = DataEngine.getInstance().getUserInfo();
                         // The new status is saved through ContextUtils so the stored user info
                         // matches what was submitted.
-                        userInfo.setUserStatus("0");
+                        userInfo.setUserStatus(Constant.USER_STATUS_AUTHING);
                         ContextUtils.saveUserInfo(AuthActivity.this, userInfo);
                         AuthActivity.this.finish();
                     } else {

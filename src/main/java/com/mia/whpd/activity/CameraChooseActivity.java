@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import com.mia.whpd.R;
+import com.mia.whpd.constant.Constant;
 import com.mia.whpd.utils.FileUtils;
 import com.mia.whpd.utils.PicImgCompressUtil;
 import com.mia.whpd.utils.UIHelper;
@@ -57,7 +58,7 @@ public class CameraChooseActivity extends BaseActivity implements
 			captureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(mSdcardTempFile));
 		}
-		startActivityForResult(captureIntent, 0x3f0);
+		startActivityForResult(captureIntent, Constant.REQ_CODE_CHOOSE_CAMERA);
 	}
 	@Override
 	public void onClick(View v) {
@@ -81,7 +82,7 @@ public class CameraChooseActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// Any result for the capture request returns the list to the caller, even a cancelled one;
 		// the new path is appended only if the image decoded and saved.
-		if(requestCode == 0x3f0){
+		if(requestCode == Constant.REQ_CODE_CHOOSE_CAMERA){
 			Bitmap photo = PicImgCompressUtil.get480Bitmap(mSdcardTempFile.getPath());
 			if (photo != null) {
 				try {
@@ -102,16 +103,16 @@ public class CameraChooseActivity extends BaseActivity implements
 			}
 			Intent backintent = new Intent();
 			backintent.putExtra("retSelectedImgPath", mSelectImgs);
-			CameraChooseActivity.this.setResult(0x7d9, backintent);
+			CameraChooseActivity.this.setResult(Constant.RESULT_CHOOSE_CAMERA_IMAGE, backintent);
 			this.finish();								
 		}
 		// The album screen returns the whole comma-separated list, which replaces the current one
 		// before it is passed back.
-		if(resultCode == 0x7da){
+		if(resultCode == Constant.RESULT_CHOOSE_IMAGE){
 			mSelectImgs = data.getStringExtra("retSelectedImgPath");
 			Intent backintent = new Intent();
 			backintent.putExtra("retSelectedImgPath", mSelectImgs);
-			CameraChooseActivity.this.setResult(0x7d9, backintent);
+			CameraChooseActivity.this.setResult(Constant.RESULT_CHOOSE_CAMERA_IMAGE, backintent);
 			this.finish();	
 		}
 	}

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mia.whpd.R;
+import com.mia.whpd.constant.Constant;
 import com.mia.whpd.constant.DataEngine;
 import com.mia.whpd.data.CommentImageInfo;
 import com.mia.whpd.http.HttpLink;
@@ -96,7 +97,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 		String commentType = getIntent().getStringExtra("commentType");
 		// A commentType of "0" means feedback. Any other value, or none, means a comment.
 		// doCommentOrFeedback relies on the same split.
-		if ("0".equals(commentType)) {
+		if (Constant.COMMENT_TYPE_FEEDBACK.equals(commentType)) {
 			// 反馈
 			mCommentTitle.setText(getString(R.string.label_feedback));
 			mCommentTips.setVisibility(View.VISIBLE);
@@ -215,8 +216,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 		Map<String, String> params = new HashMap<String, String>();
 		// 请求参数
 		params.put("userId", userId);
-		params.put("uploadType", "1");
-		params.put("modelType", "3");
+		params.put("uploadType", Constant.UPLOAD_TYPE_FILES);
+		params.put("modelType", Constant.UPLOAD_MODEL_TYPE_FILES);
 		
 		// The size includes the trailing camera placeholder, so size - 1 uploads are expected.
 		// With 3 pictures, size is 4 and the post is sent after the third callback.
@@ -232,7 +233,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 				// failed (no reply, or a reply that is not a success) stops the post below.
 				mUploadIndex ++;
 				LogUtil.e("onUpload:" + upload + "mUploadIndex:"+ mUploadIndex+ ", result:"+ result);
-				if (!upload || !"0".equals(JsonUtil.getStatus(result))) {
+				if (!upload || !JsonUtil.STATUS_SUCCESS.equals(JsonUtil.getStatus(result))) {
 					mUploadFailed = true;
 				}
 				
@@ -247,7 +248,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 					mUploadIndex = 0;
 					mUploadImgUrls = "";
 					mUploadFailed = false;
-					UIHelper.showToast(getString("0".equals(getIntent().getStringExtra("commentType"))
+					UIHelper.showToast(getString(Constant.COMMENT_TYPE_FEEDBACK.equals(getIntent().getStringExtra("commentType"))
 							? R.string.err_feedback_fail : R.string.err_comment_fail));
 				} else if (mUploadIndex == size - 1) {
 					// 去掉最后一个 ";" 号
@@ -273,7 +274,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void setImgData(String imgs){
         String[] imgArray = imgs.split(",");
-        if (imgs.trim().length() > 0 && imgArray != null && imgArray.length > 0 && imgArray.length <= 3) {
+        if (imgs.trim().length() > 0 && imgArray != null && imgArray.length > 0 && imgArray.length <= Constant.COMMENT_IMAGE_MAX_COUNT) {
         	mCommentImageList.clear();;
             for (int i = 0; i < imgArray.length; i++) {
 				CommentImageInfo imgInfo = new CommentImageInfo();
@@ -333,7 +334,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 		String content = mCommentEdit.getText().toString();
 		String commentType = getIntent().getStringExtra("commentType");
 		// 评论、反馈是统一页，根据commentType区分
-		if ("0".equals(commentType)) 
+		if (Constant.COMMENT_TYPE_FEEDBACK.equals(commentType)) 
 			// 反馈
 			doFeedback(content);
 		else 
@@ -345,10 +346,10 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only the result code is checked, not the request code 20 used when opening the picker.
-		// Result 2009 carries the chosen paths as one comma-separated string under
+		// RESULT_CHOOSE_CAMERA_IMAGE carries the chosen paths as one comma-separated string under
 		// "retSelectedImgPath".
 		switch (resultCode) {
-        case 2009:
+        case Constant.RESULT_CHOOSE_CAMERA_IMAGE:
             LogUtil.e("01-->mSelectImgs:" + mSelectImgs);
             if (mSelectImgs.length() != 0 && !back_img_bool) {
                 mSelectImgs = "";
@@ -401,13 +402,13 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			
 			// The last cell shows the camera only while fewer than 3 pictures are chosen. With 3
 			// pictures the placeholder sits at position 3 and its whole cell is hidden.
-			if (position == size - 1 && position < 3) {
+			if (position == size - 1 && position < Constant.COMMENT_IMAGE_MAX_COUNT) {
 				commentImgLayout.setVisibility(View.GONE);
 				commentCameraLayout.setVisibility(View.VISIBLE);
 			} else {
 				commentCameraLayout.setVisibility(View.GONE);
 				commentImgLayout.setVisibility(View.VISIBLE);
-				if (position == 3) {
+				if (position == Constant.COMMENT_IMAGE_MAX_COUNT) {
 					convertView.setVisibility(View.GONE); 
 				}
 			}
@@ -444,7 +445,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			// and only while fewer than 3 pictures exist.
 			if (size == 1 || position == size - 1) {
 				// 跳转至相机接口(说明：position - 1 源于必须存在一条空的数据用来显示相机图片照片)
-				if (size - 1 < 3) {
+				if (size - 1 < Constant.COMMENT_IMAGE_MAX_COUNT) {
                 	if (size >= 1) {
                     	mSelectImgs = "";
                     	// The current paths are rejoined with "," for the picker. The placeholder

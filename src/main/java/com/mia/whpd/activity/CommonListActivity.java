@@ -14,6 +14,7 @@ import com.mia.whpd.R;
 import com.mia.whpd.adapter.EventSelectionListAdapter;
 import com.mia.whpd.adapter.VenueEventAdapter;
 import com.mia.whpd.adapter.VenueListAdapter;
+import com.mia.whpd.constant.Constant;
 import com.mia.whpd.data.EventSelectInfo;
 import com.mia.whpd.data.VenueSelectInfo;
 import com.mia.whpd.http.HttpLink;
@@ -97,42 +98,42 @@ public class CommonListActivity extends BaseActivity implements View.OnClickList
         // The intent must carry a "params" bundle; every refresh reads it again, so each pull
         // repeats the same query and only mPageIndex changes.
         Bundle extra = getIntent().getBundleExtra("params");
-        int flag = extra.getInt("event_source");
+        int flag = extra.getInt(Constant.KEY_FROM);
         // Sources are 1 for events, 2 for venues, 3 for search and 4 for one venue's events; any
         // other value sends no request and leaves the title unset.
         switch (flag){
-            case 1:
-                String eventTag = convert2Empty(extra.getString("event_tag"));
-                String eventType = convert2Empty(extra.getString("event_type"));
-                String eventLocate = convert2Empty(extra.getString("event_locate"));
+            case Constant.FROM_EVENT:
+                String eventTag = convert2Empty(extra.getString(Constant.KEY_PARAM_EVENT_TAG));
+                String eventType = convert2Empty(extra.getString(Constant.KEY_PARAM_EVENT_TYPE));
+                String eventLocate = convert2Empty(extra.getString(Constant.KEY_PARAM_EVENT_LOCATE));
                 mCommTitleText.setText(eventTag);
                 getEventSelectList(eventType,"",eventLocate);
                 break;
-            case 2:
-                String venueTag = convert2Empty(extra.getString("venue_tag"));
-                String venueType = convert2Empty(extra.getString("venue_type"));
-                String venueLocate = convert2Empty(extra.getString("venue_locate"));
+            case Constant.FROM_VENUE:
+                String venueTag = convert2Empty(extra.getString(Constant.KEY_PARAM_VENUE_TAG));
+                String venueType = convert2Empty(extra.getString(Constant.KEY_PARAM_VENUE_TYPE));
+                String venueLocate = convert2Empty(extra.getString(Constant.KEY_PARAM_VENUE_LOCATE));
                 mCommTitleText.setText(venueTag);
                 getVenueSelectList(venueType,"",venueLocate);
                 break;
-            case 3:
+            case Constant.FROM_SEARCH:
                 mCommTitleText.setText(getString(R.string.label_search_result));
-                int searchType = extra.getInt("search_type");
-                String searchText = convert2Empty(extra.getString("search_text"));
+                int searchType = extra.getInt(Constant.KEY_PARAM_SEARCH_TYPE);
+                String searchText = convert2Empty(extra.getString(Constant.KEY_PARAM_SEARCH_TEXT));
                 // A search_type of 1 lists events and 2 lists venues; any other value sends no
                 // request.
-                if(searchType == 1){
+                if(searchType == Constant.SEARCH_TYPE_EVENT){
                     getEventSelectList("",searchText,"");
-                }else if (searchType == 2){
+                }else if (searchType == Constant.SEARCH_TYPE_VENUE){
                     getVenueSelectList("",searchText,"");
                 }
                 break;
-            case 4:
+            case Constant.FROM_MAP:
                 mCommTitleText.setText(getString(R.string.label_venue_event));
-                String venueId = convert2Empty(extra.getString("venue_id"));
+                String venueId = convert2Empty(extra.getString(Constant.KEY_PARAM_VENUE_ID));
                 // Stored before the request because showVenueActivityListView hands it to the
                 // adapter.
-                mAddress = convert2Empty(extra.getString("venue_address"));
+                mAddress = convert2Empty(extra.getString(Constant.KEY_PARAM_VENUE_ADDRESS));
                 getVenueActivity(venueId);
                 break;
         }
@@ -146,18 +147,16 @@ public class CommonListActivity extends BaseActivity implements View.OnClickList
      * @param activityLocation 活动地点
      */
     private void getEventSelectList(String activityType,String activityName,String activityLocation){
-        String Lon = "";
-        String Lat = "";
         Map<String, String> params = new HashMap<String, String>();
         params.put("activityType", activityType);
         params.put("activityName", activityName);
-        params.put("Lon", Lon);
-        params.put("Lat", Lat);
+        params.put("Lon", "");
+        params.put("Lat", "");
         // mPageIndex is a row offset, not a page number, and it moves in steps of 20 to match
         // pageNum. The first load sends 0, the next pull-up sends 20 for rows 20 to 39, and the
         // one after sends 40.
         params.put("pageIndex", String.valueOf(mPageIndex));
-        params.put("pageNum", String.valueOf(20));
+        params.put("pageNum", String.valueOf(Constant.PAGE_SIZE));
         params.put("appType", String.valueOf(2));
         params.put("activityLocation", activityLocation);
 
@@ -177,7 +176,7 @@ public class CommonListActivity extends BaseActivity implements View.OnClickList
                     mEventSelectList = JsonUtil.getEventSelectList(s);
                     showEventSelectListView();
                     // After a reload, the next pull-up asks for offset 20.
-                    mPageIndex = 20;
+                    mPageIndex = Constant.PAGE_SIZE;
                 }else if(PullToRefreshBase.Mode.PULL_FROM_END == mSearchResultView.getCurrentMode()){
                     // Appends into the same list the adapter holds, so notifyDataSetChanged is
                     // enough to show the new rows.
@@ -192,7 +191,7 @@ public class CommonListActivity extends BaseActivity implements View.OnClickList
                     // Before the offset advances, mPageIndex equals the number of rows loaded so
                     // far; after the first page it is 20, so this scrolls to position 21.
                     mSearchResultView.getRefreshableView().smoothScrollToPosition(mPageIndex+1);
-                    mPageIndex += 20;
+                    mPageIndex += Constant.PAGE_SIZE;
                 }
             }
         }, new Response.ErrorListener() {
@@ -231,7 +230,7 @@ public class CommonListActivity extends BaseActivity implements View.OnClickList
         params.put("venueName", venueName);
         params.put("venueType", venueType);
         params.put("pageIndex", String.valueOf(mPageIndex));
-        params.put("pageNum", String.valueOf(20));
+        params.put("pageNum", String.valueOf(Constant.PAGE_SIZE));
         params.put("Lon", "");
         params.put("Lat", "");
         params.put("venueMood", venueMood);
@@ -247,7 +246,7 @@ public class CommonListActivity extends BaseActivity implements View.OnClickList
                     mVenueSelectList.clear();
                     mVenueSelectList = JsonUtil.getVenueSelectList(s);
                     showVenueSelectListView();
-                    mPageIndex = 20;
+                    mPageIndex = Constant.PAGE_SIZE;
                 }else if(PullToRefreshBase.Mode.PULL_FROM_END == mSearchResultView.getCurrentMode()){
                     mVenueSelectList.addAll(JsonUtil.getVenueSelectList(s));
                     if(null == mVenueAdapter){
@@ -256,7 +255,7 @@ public class CommonListActivity extends BaseActivity implements View.OnClickList
                         mVenueAdapter.notifyDataSetChanged();
                     }
                     mSearchResultView.getRefreshableView().smoothScrollToPosition(mPageIndex+1);
-                    mPageIndex += 20;
+                    mPageIndex += Constant.PAGE_SIZE;
                 }
             }
         }, new Response.ErrorListener(){
@@ -287,7 +286,7 @@ public class CommonListActivity extends BaseActivity implements View.OnClickList
         Map<String,String> params = new HashMap<String, String>();
         params.put("venueId", venueId);
         params.put("pageIndex", String.valueOf(mPageIndex));
-        params.put("pageNum", String.valueOf(20));
+        params.put("pageNum", String.valueOf(Constant.PAGE_SIZE));
 
         HttpManager.doRequestPost(HttpLink.Venue.VENUE_ACTIVITY, params, new Response.Listener<String>() {
             @Override
@@ -300,7 +299,7 @@ public class CommonListActivity extends BaseActivity implements View.OnClickList
                     mEventSelectList.clear();
                     mEventSelectList = JsonUtil.getEventSelectList(responseStr);
                     showVenueActivityListView();
-                    mPageIndex = 20;
+                    mPageIndex = Constant.PAGE_SIZE;
                 }else if(PullToRefreshBase.Mode.PULL_FROM_END == mSearchResultView.getCurrentMode()){
                     mEventSelectList.addAll(JsonUtil.getEventSelectList(responseStr));
                     if(null == mVenueEventAdapter){
@@ -308,8 +307,8 @@ public class CommonListActivity extends BaseActivity implements View.OnClickList
                     }else{
                         mVenueEventAdapter.notifyDataSetChanged();
                     }
-                    ((ListView)mSearchResultView.getRefreshableView()).smoothScrollToPosition(mPageIndex+1);
-                    mPageIndex += 20;
+                    mSearchResultView.getRefreshableView().smoothScrollToPosition(mPageIndex+1);
+                    mPageIndex += Constant.PAGE_SIZE;
                 }
             }
         }, new Response.ErrorListener() {
@@ -344,23 +343,23 @@ public class CommonListActivity extends BaseActivity implements View.OnClickList
             // is the index into whichever list that source filled.
             position -= ((ListView) adapterView).getHeaderViewsCount();
             Bundle extra = getIntent().getBundleExtra("params");
-            int flag = extra.getInt("event_source");
+            int flag = extra.getInt(Constant.KEY_FROM);
             switch (flag){
-                case 1:
+                case Constant.FROM_EVENT:
                     UIHelper.showEventDetail(CommonListActivity.this, mEventSelectList.get(position).getActivityId());
                     break;
-                case 2:
+                case Constant.FROM_VENUE:
                     UIHelper.showVenueDetail(CommonListActivity.this, mVenueSelectList.get(position).getVenueId());
                     break;
-                case 3:
-                    int searchType = extra.getInt("search_type");
-                    if(searchType == 1){
+                case Constant.FROM_SEARCH:
+                    int searchType = extra.getInt(Constant.KEY_PARAM_SEARCH_TYPE);
+                    if(searchType == Constant.SEARCH_TYPE_EVENT){
                         UIHelper.showEventDetail(CommonListActivity.this, mEventSelectList.get(position).getActivityId());
-                    }else if (searchType == 2){
+                    }else if (searchType == Constant.SEARCH_TYPE_VENUE){
                         UIHelper.showVenueDetail(CommonListActivity.this, mVenueSelectList.get(position).getVenueId());
                     }
                     break;
-                case 4:
+                case Constant.FROM_MAP:
                     UIHelper.showEventDetail(CommonListActivity.this, mEventSelectList.get(position).getActivityId());
                     break;
             }

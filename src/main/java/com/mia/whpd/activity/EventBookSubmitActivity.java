@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mia.whpd.R;
+import com.mia.whpd.constant.Constant;
 import com.mia.whpd.constant.DataEngine;
 import com.mia.whpd.data.EventInfo;
 import com.mia.whpd.data.UserInfo;
@@ -88,7 +89,7 @@ public class EventBookSubmitActivity extends BaseActivity implements
 				mEventInfo.getActivityAddress()));
 		mEventBookTimeText.setText(String.format(
 				getString(R.string.label_event_book_time), bookTime));
-		if ("Y".equals(mEventInfo.getActivitySalesOnline())) {
+		if (Constant.SALESONLINE_Y.equals(mEventInfo.getActivitySalesOnline())) {
 			if (!TextUtils.isEmpty(bookShowSeat)) {
 				mEventBookSeatText.setText(String.format(
 						getString(R.string.label_event_book_seat),
@@ -182,7 +183,7 @@ public class EventBookSubmitActivity extends BaseActivity implements
 					public void onResponse(String response) {
 						LogUtil.e("appActivityOrder json-->" + response);
 						String status = JsonUtil.getStatus(response);
-						if (!"0".equals(status)) {
+						if (!JsonUtil.STATUS_SUCCESS.equals(status)) {
 							String reusltMsg = JsonUtil
 									.getStringResult(response);
 							UIHelper.showToast(reusltMsg);

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mia.whpd.R;
+import com.mia.whpd.constant.Constant;
 import com.mia.whpd.constant.DataEngine;
 import com.mia.whpd.data.EventInfo;
 import com.mia.whpd.data.EventTimeBean;
@@ -129,8 +130,7 @@ public class EventBookTimeActivity extends BaseActivity implements View.OnClickL
             }
             // Formatting back to yyyy-MM-dd drops the clock time kept from currentTime, so
             // mSelectedDate is a plain day string.
-            String dateString  = FormatUtils.formatTime(startTime, format);
-            mSelectedDate = dateString;
+            mSelectedDate = FormatUtils.formatTime(startTime, format);
         	
             mCalendarMonthText.setText(String.format(getString(R.string.label_calendar_month),
                     mCalendarWidget.getCalendarMonth(), mCalendarWidget.getCalendarYear()));
@@ -201,7 +201,7 @@ public class EventBookTimeActivity extends BaseActivity implements View.OnClickL
 
             // For online-sales events the count picker is hidden because the next step is seat
             // selection. Otherwise the picker's amount is passed to the submit screen.
-            if ("Y".equals(mEventInfo.getActivitySalesOnline())) {
+            if (Constant.SALESONLINE_Y.equals(mEventInfo.getActivitySalesOnline())) {
                 mEventBookCountLayout.setVisibility(View.GONE);
             } else {
                 mEventBookCountLayout.setVisibility(View.VISIBLE);
@@ -275,7 +275,7 @@ public class EventBookTimeActivity extends BaseActivity implements View.OnClickL
                             return;
                         }
 
-                        if ("Y".equals(mEventInfo.getActivitySalesOnline())) {
+                        if (Constant.SALESONLINE_Y.equals(mEventInfo.getActivitySalesOnline())) {
                             UIHelper.showEventBookSeatActivity(this, bookEventId, bookTime);
                         } else {
                             UIHelper.showEventBookSubmitActivity(this, bookEventId, bookTime, "",
@@ -368,8 +368,7 @@ public class EventBookTimeActivity extends BaseActivity implements View.OnClickL
             // day before today, day is -1 or less and nothing is added.
             for (int i = 0;i < day+1;i++){
             	long time = i*dayTime + startTime;
-            	String dateString  = FormatUtils.formatTime(time, format);
-            	mActivityDate.add(dateString);
+            	mActivityDate.add(FormatUtils.formatTime(time, format));
             }
             mCalendarWidget.setCalendarDaysBgColor(mActivityDate, 0);
         }

@@ -28,6 +28,7 @@ import com.mia.navi.Pot;
 import com.mia.whpd.R;
 import com.mia.whpd.adapter.CommentListAdapter;
 import com.mia.whpd.adapter.UserImageGridAdapter;
+import com.mia.whpd.constant.Constant;
 import com.mia.whpd.constant.DataEngine;
 import com.mia.whpd.data.CommentInfo;
 import com.mia.whpd.data.EventInfo;
@@ -205,8 +206,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
 			String userHeadImgUrl = mEventInfo.getUserHeadImgUrl();
 			if(!TextUtils.isEmpty(userHeadImgUrl)) {
 				String[] userHeadImgArr = userHeadImgUrl.split(",");
-				UserImageGridAdapter mPraiseGridAdapter = new UserImageGridAdapter(this, userHeadImgArr);
-				mPraiseAndScanView.setAdapter(mPraiseGridAdapter);
+				mPraiseAndScanView.setAdapter(new UserImageGridAdapter(this, userHeadImgArr));
 			}
 			/* 评论 */
 			updateCommentCountView();
@@ -218,7 +218,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
 			updateCollectView();
 			
 			/* 是否可以报名 */
-			if("2".equals(mEventInfo.getActivityIsReservation())) {
+			if(Constant.RESERVATION_Y.equals(mEventInfo.getActivityIsReservation())) {
 			    long endMill = FormatUtils.getTimeWithOutTimeZoneFixed(
 			    		mEventInfo.getActivityEndTime(), "yyyy-MM-dd");
 			    long curMill = System.currentTimeMillis();
@@ -241,15 +241,13 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void getEventComment() {
 		String eventId = getIntent().getStringExtra("eventId");
-		String moldId = eventId;
-		
 		int pageIndex = 0;
 
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("moldId", moldId);
-		params.put("type", "2");
+		params.put("moldId", eventId);
+		params.put("type", Constant.COMMENT_TYPE_EVENT);
 		params.put("pageIndex", String.valueOf(pageIndex));
-		params.put("pageNum", String.valueOf(20));
+		params.put("pageNum", String.valueOf(Constant.PAGE_SIZE));
 		HttpManager.doRequestPost(HttpLink.Event.COMMENT_LIST, 
 				params, 
 				new Response.Listener<String>() {
@@ -277,8 +275,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
 		updateCommentCountView();
 		int size = mCommentList.size();
 		if(size > 0) {
-			CommentListAdapter mCommentAdapter = new CommentListAdapter(this, mCommentList, false);
-			mCommentListView.setAdapter(mCommentAdapter);
+			mCommentListView.setAdapter(new CommentListAdapter(this, mCommentList, false));
 		}
 	}
 	
@@ -300,9 +297,9 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
 						LogUtil.e("collectActivity json-->" + json);
 						String status = JsonUtil.getStatus(json);
 						String reusltMsg = JsonUtil.getStringResult(json);
-						if("0".equals(status)) {
-							mEventInfo.setActivityIsCollect("1");
-							DataEngine.getInstance().getEventInfo().setActivityIsCollect("1");
+						if(JsonUtil.STATUS_SUCCESS.equals(status)) {
+							mEventInfo.setActivityIsCollect(Constant.COLLECT_Y);
+							DataEngine.getInstance().getEventInfo().setActivityIsCollect(Constant.COLLECT_Y);
 							updateCollectView();
 						}
 						UIHelper.showToast(reusltMsg);
@@ -335,9 +332,9 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
 						LogUtil.e("collectActivity json-->" + json);
 						String status = JsonUtil.getStatus(json);
 						String reusltMsg = JsonUtil.getStringResult(json);
-						if("0".equals(status)) {
-							mEventInfo.setActivityIsCollect("0");
-							DataEngine.getInstance().getEventInfo().setActivityIsCollect("0");
+						if(JsonUtil.STATUS_SUCCESS.equals(status)) {
+							mEventInfo.setActivityIsCollect(Constant.COLLECT_N);
+							DataEngine.getInstance().getEventInfo().setActivityIsCollect(Constant.COLLECT_N);
 							updateCollectView();
 						}
 						UIHelper.showToast(reusltMsg);
@@ -356,7 +353,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
 	 * 显示收藏情况
 	 */
 	private void updateCollectView() {
-		if("1".equals(mEventInfo.getActivityIsCollect())) {
+		if(Constant.COLLECT_Y.equals(mEventInfo.getActivityIsCollect())) {
 			mEventCollectImgBtn.setImageResource(R.drawable.ic_collection_pressed);
 		} else {
 			mEventCollectImgBtn.setImageResource(R.drawable.ic_collection_normal);
@@ -381,9 +378,9 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
 						LogUtil.e("praiseActivity json-->" + json);
 						String status = JsonUtil.getStatus(json);
 						String reusltMsg = JsonUtil.getStringResult(json);
-						if("0".equals(status)) {
-							mEventInfo.setActivityIsPraise("1");
-							DataEngine.getInstance().getEventInfo().setActivityIsPraise("1");
+						if(JsonUtil.STATUS_SUCCESS.equals(status)) {
+							mEventInfo.setActivityIsPraise(Constant.PRAISE_Y);
+							DataEngine.getInstance().getEventInfo().setActivityIsPraise(Constant.PRAISE_Y);
 							updatePraiseView();
 						}
 						UIHelper.showToast(reusltMsg);
@@ -416,9 +413,9 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
 						LogUtil.e("delpraiseActivity json-->" + json);
 						String status = JsonUtil.getStatus(json);
 						String reusltMsg = JsonUtil.getStringResult(json);
-						if("0".equals(status)) {
-							mEventInfo.setActivityIsPraise("0");
-							DataEngine.getInstance().getEventInfo().setActivityIsPraise("0");
+						if(JsonUtil.STATUS_SUCCESS.equals(status)) {
+							mEventInfo.setActivityIsPraise(Constant.PRAISE_N);
+							DataEngine.getInstance().getEventInfo().setActivityIsPraise(Constant.PRAISE_N);
 							updatePraiseView();
 						}
 						UIHelper.showToast(reusltMsg);
@@ -437,7 +434,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
 	 * 显示点赞情况
 	 */
 	private void updatePraiseView() {
-		if("1".equals(mEventInfo.getActivityIsPraise())) {
+		if(Constant.PRAISE_Y.equals(mEventInfo.getActivityIsPraise())) {
 			mEventPraiseImgBtn.setImageResource(R.drawable.ic_good_pressed);
 		} else {
 			mEventPraiseImgBtn.setImageResource(R.drawable.ic_good_normal);
@@ -483,7 +480,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
 					UIHelper.showLoginActivity(this, 0);
 				} else {
 					// 活动类型为2，是自身的Id
-					UIHelper.showCommentActivity(this, "2", mEventInfo.getActivityId());
+					UIHelper.showCommentActivity(this, Constant.COMMENT_TYPE_EVENT, mEventInfo.getActivityId());
 				}
 			}
 			break;
@@ -492,7 +489,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
 				if(DataEngine.getInstance().getUserInfo() == null) {
 					UIHelper.showLoginActivity(this, 0);
 				} else {
-					if("1".equals(mEventInfo.getActivityIsPraise())) {
+					if(Constant.PRAISE_Y.equals(mEventInfo.getActivityIsPraise())) {
 						doUnpraiseEvent();
 					} else {
 						doPraiseEvent();
@@ -505,7 +502,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
 				if(DataEngine.getInstance().getUserInfo() == null) {
 					UIHelper.showLoginActivity(this, 0);
 				} else {
-					if("1".equals(mEventInfo.getActivityIsCollect())) {
+					if(Constant.COLLECT_Y.equals(mEventInfo.getActivityIsCollect())) {
 						doUncollectEvent();
 					} else {
 						doCollectEvent();
@@ -603,41 +600,41 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void setEventTagImage(String tag) {
 		if(!TextUtils.isEmpty(tag)) {
-			if("音乐".equals(tag)) {
+			if(Constant.TAG_MUSIC.equals(tag)) {
 				mEventTagImg.setImageResource(R.drawable.ic_tag_music);
-			} else if("阅读".equals(tag)) {
+			} else if(Constant.TAG_READ.equals(tag)) {
 				mEventTagImg.setImageResource(R.drawable.ic_tag_read);
-			} else if("运动".equals(tag)) {
+			} else if(Constant.TAG_SPORT.equals(tag)) {
 				mEventTagImg.setImageResource(R.drawable.ic_tag_sport);
-			} else if("赛事".equals(tag)) {
+			} else if(Constant.TAG_MATCH.equals(tag)) {
 				mEventTagImg.setImageResource(R.drawable.ic_tag_match);
-			} else if("讲座".equals(tag)) {
+			} else if(Constant.TAG_CLASS.equals(tag)) {
 				mEventTagImg.setImageResource(R.drawable.ic_tag_class);
-			} else if("艺术".equals(tag)) {
+			} else if(Constant.TAG_ART.equals(tag)) {
 				mEventTagImg.setImageResource(R.drawable.ic_tag_art);
-			} else if("舞蹈".equals(tag)) {
+			} else if(Constant.TAG_DANCE.equals(tag)) {
 				mEventTagImg.setImageResource(R.drawable.ic_tag_dance);
-			} else if("绘画".equals(tag)) {
+			} else if(Constant.TAG_PAINT.equals(tag)) {
 				mEventTagImg.setImageResource(R.drawable.ic_tag_paint);
-			} else if("电影".equals(tag)) {
+			} else if(Constant.TAG_MOVIE.equals(tag)) {
 				mEventTagImg.setImageResource(R.drawable.ic_tag_movie);
-			} else if("演出".equals(tag)) {
+			} else if(Constant.TAG_SHOW.equals(tag)) {
 				mEventTagImg.setImageResource(R.drawable.ic_tag_show);
-			} else if("摄影".equals(tag)) {
+			} else if(Constant.TAG_PHOTO.equals(tag)) {
 				mEventTagImg.setImageResource(R.drawable.ic_tag_photo);
-			} else if("戏曲".equals(tag)) {
+			} else if(Constant.TAG_XIQU.equals(tag)) {
 				mEventTagImg.setImageResource(R.drawable.ic_tag_xiqu);
-			} else if("志愿者".equals(tag)) {
+			} else if(Constant.TAG_ZHIYUANZHE.equals(tag)) {
 				mEventTagImg.setImageResource(R.drawable.ic_tag_zhiyuanzhe);
-			} else if("展览".equals(tag)) {
+			} else if(Constant.TAG_ZHANLAN.equals(tag)) {
 				mEventTagImg.setImageResource(R.drawable.ic_tag_zhanlan);
-			} else if("培训".equals(tag)) {
+			} else if(Constant.TAG_TRAINNING.equals(tag)) {
 				mEventTagImg.setImageResource(R.drawable.ic_tag_trainning);
-			} else if("其他".equals(tag)) {
+			} else if(Constant.TAG_OTHER.equals(tag)) {
 				mEventTagImg.setImageResource(R.drawable.ic_tag_other);
-			} else if("亲子".equals(tag)) {
+			} else if(Constant.TAG_QINZI.equals(tag)) {
 				mEventTagImg.setImageResource(R.drawable.ic_tag_qinzi);
-			} else if("DIY".equals(tag)) {
+			} else if(Constant.TAG_DIY.equals(tag)) {
 				mEventTagImg.setImageResource(R.drawable.ic_tag_diy);
 			}
 		}

@@ -97,7 +97,7 @@ public class NewsActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public void onResponse(String json) {
 				LogUtil.e("newsList json-->" + json);
-				if ("0".equals(JsonUtil.getStatus(json))) {
+				if (JsonUtil.STATUS_SUCCESS.equals(JsonUtil.getStatus(json))) {
 					showNewsList(JsonUtil.getNewsList(json));
 				} else {
 					UIHelper.showToast(getResources().getString(R.string.err_load_data_fail));

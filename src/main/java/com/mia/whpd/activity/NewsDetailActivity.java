@@ -28,6 +28,7 @@ import com.android.volley.VolleyError;
 import com.mia.whpd.R;
 import com.mia.whpd.adapter.CommentListAdapter;
 import com.mia.whpd.adapter.NewsRecommendListAdapter;
+import com.mia.whpd.constant.Constant;
 import com.mia.whpd.constant.DataEngine;
 import com.mia.whpd.data.CommentInfo;
 import com.mia.whpd.data.NewsDetailInfo;
@@ -170,11 +171,10 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
 		if(DataEngine.getInstance().getUserInfo() != null){
 			userId = DataEngine.getInstance().getUserInfo().getUserId();
 		}
-		String newsId = mNewsId;
 		String newsType = getIntent().getStringExtra("newsType");
 		
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("newsId", newsId);
+		params.put("newsId", mNewsId);
 		params.put("dictCode", newsType);
 		params.put("userId", userId);
 		
@@ -223,7 +223,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
 	}
 	
 	private void updatePraiseView(){
-		if("1".equals(mNewsDetailInfo.getCommonIsPraise())){
+		if(Constant.PRAISE_Y.equals(mNewsDetailInfo.getCommonIsPraise())){
 			// 已点赞
 			mNewsPraiseImgBtn.setImageResource(R.drawable.ic_good_pressed);
 		}else{
@@ -233,11 +233,10 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
 
 	private void doNewsPraise(){
 		String userId = DataEngine.getInstance().getUserInfo().getUserId();
-		String newsId = mNewsId;
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userId", userId);
-		params.put("newsId", newsId);
+		params.put("newsId", mNewsId);
 
 		HttpManager.doRequestPost(HttpLink.User.PRAISE_NEWS,
 				params,
@@ -249,13 +248,13 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
 
 						String reusltMsg = null;
 						String status = JsonUtil.getStatus(json);
-						if (!"0".equals(status)) {
+						if (!JsonUtil.STATUS_SUCCESS.equals(status)) {
 							// 出错
 							reusltMsg = JsonUtil.getStringResult(json);
 						} else {
 							reusltMsg = "点赞成功！";
 
-							mNewsDetailInfo.setCommonIsPraise("1");
+							mNewsDetailInfo.setCommonIsPraise(Constant.PRAISE_Y);
 							updatePraiseView();
 						}
 
@@ -277,11 +276,10 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
 	
 	private void doNewsUnPraise(){
 		String userId = DataEngine.getInstance().getUserInfo().getUserId();
-		String newsId = mNewsId;
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userId", userId);
-		params.put("newsId", newsId);
+		params.put("newsId", mNewsId);
 
 		HttpManager.doRequestPost(HttpLink.User.UNPRAISE_NEWS,
 				params,
@@ -293,13 +291,13 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
 
 						String reusltMsg = null;
 						String status = JsonUtil.getStatus(json);
-						if (!"0".equals(status)) {
+						if (!JsonUtil.STATUS_SUCCESS.equals(status)) {
 							// 出错
 							reusltMsg = JsonUtil.getStringResult(json);
 						} else {
 							reusltMsg = "取消点赞成功！";
 
-							mNewsDetailInfo.setCommonIsPraise("0");
+							mNewsDetailInfo.setCommonIsPraise(Constant.PRAISE_N);
 							updatePraiseView();
 						}
 
@@ -320,11 +318,9 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
 	}
 		
 	private void getNewsComment() {
-		String newsId = mNewsId;
-
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("moldId", newsId);
-		params.put("type", "11");
+		params.put("moldId", mNewsId);
+		params.put("type", Constant.COMMENT_TYPE_NEWS);
 		params.put("pageIndex", String.valueOf(0));
 		params.put("pageNum", String.valueOf(COMMENT_COUNT));
 		
@@ -368,8 +364,8 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
 		
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("dictCode", newsType);
-		params.put("dataType", String.valueOf(1));
-		params.put("newsIsRecommend", String.valueOf(1));// 推荐新闻
+		params.put("dataType", String.valueOf(Constant.DATA_TYPE_NEWS));
+		params.put("newsIsRecommend", Constant.NEWS_RECOMMEND_Y);// 推荐新闻
 		params.put("pageIndex", String.valueOf(0));
 		params.put("pageNum", String.valueOf(RECOMMEND_COUNT));
 		
@@ -382,7 +378,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
 						LogUtil.e("newsList recommend json-->"+json);
 						
 						String status = JsonUtil.getStatus(json);
-						if("0".equals(status)){
+						if(JsonUtil.STATUS_SUCCESS.equals(status)){
 							// 获取数据成功
 							mRecommendNewsList = JsonUtil.getNewsList(json);
 							showNewsRecommendView();
@@ -434,7 +430,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
 					// 登录
 					UIHelper.showLoginActivity(NewsDetailActivity.this, 0);
 				}else{
-					if("1".equals(mNewsDetailInfo.getCommonIsPraise())){
+					if(Constant.PRAISE_Y.equals(mNewsDetailInfo.getCommonIsPraise())){
 						// 取消点赞
 						doNewsUnPraise();
 					}else{
@@ -458,7 +454,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
 					UIHelper.showLoginActivity(NewsDetailActivity.this, 0);
 				}else{
 					// 打开评论界面
-					UIHelper.showCommentActivity(NewsDetailActivity.this, "11", mNewsDetailInfo.getNewsId());
+					UIHelper.showCommentActivity(NewsDetailActivity.this, Constant.COMMENT_TYPE_NEWS, mNewsDetailInfo.getNewsId());
 				}
 			}
 			break;

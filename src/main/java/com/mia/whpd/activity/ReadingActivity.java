@@ -11,6 +11,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mia.whpd.R;
 import com.mia.whpd.adapter.ReadGridAdapter;
+import com.mia.whpd.constant.Constant;
 import com.mia.whpd.data.NewsInfo;
 import com.mia.whpd.http.HttpLink;
 import com.mia.whpd.http.HttpManager;
@@ -31,7 +32,7 @@ public class ReadingActivity extends BaseActivity implements OnClickListener {
 	private TextView mReadMagazineText;
 	private TextView mReadBookText;
 	
-	private String mCurReadType = "shuzitushu";
+	private String mCurReadType = Constant.READ_CODE_BOOK;
     private List<NewsInfo> mNewsList = new ArrayList<NewsInfo>();
     
 	@Override
@@ -75,7 +76,7 @@ public class ReadingActivity extends BaseActivity implements OnClickListener {
 				.getDrawable(R.drawable.image_sliding_block));
 		mReadPlatformText.setTextColor(getResources().getColor(R.color.tab_text_selected_color));
 		
-		mCurReadType = "wenhuapingtai";
+		mCurReadType = Constant.READ_CODE_PLATFORM;
 		getReadData();
 	}
 	
@@ -91,7 +92,7 @@ public class ReadingActivity extends BaseActivity implements OnClickListener {
 				.getDrawable(R.drawable.image_sliding_block));
 		mReadMagazineText.setTextColor(getResources().getColor(R.color.tab_text_selected_color));
 		
-		mCurReadType = "wenhuazazhi";
+		mCurReadType = Constant.READ_CODE_ZAZHI;
 		getReadData();
 	}
 	
@@ -107,7 +108,7 @@ public class ReadingActivity extends BaseActivity implements OnClickListener {
 				.getDrawable(R.drawable.image_sliding_block));
 		mReadBookText.setTextColor(getResources().getColor(R.color.tab_text_selected_color));
 		
-		mCurReadType = "shuzitushu";
+		mCurReadType = Constant.READ_CODE_BOOK;
 		getReadData();
 	}
 
@@ -138,8 +139,8 @@ public class ReadingActivity extends BaseActivity implements OnClickListener {
 		final String readType = mCurReadType;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("dictCode", mCurReadType);
-		params.put("dataType", String.valueOf(17));
-		params.put("newsIsRecommend", String.valueOf(0));// 非推荐新闻
+		params.put("dataType", String.valueOf(Constant.DATA_TYPE_READ));
+		params.put("newsIsRecommend", Constant.NEWS_RECOMMEND_N);// 非推荐新闻
 		params.put("pageIndex", String.valueOf(0));
 		params.put("pageNum", String.valueOf(1000));
 		
@@ -155,7 +156,7 @@ public class ReadingActivity extends BaseActivity implements OnClickListener {
                                                 if(!readType.equals(mCurReadType)){
                                                         return; // a late reply for a tab the user left
                                                 }
-                                                if("0".equals(status)){
+                                                if(JsonUtil.STATUS_SUCCESS.equals(status)){
                                                         // 获取数据成功
                                                 	mNewsList = JsonUtil.getNewsList(json);
                                                         showNewsListView();

@@ -7,6 +7,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mia.whpd.R;
+import com.mia.whpd.constant.Constant;
 import com.mia.whpd.utils.UIHelper;
 import com.mia.whpd.utils.Utils;
 
@@ -15,7 +16,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	private TextView mSearchTag;
 	private EditText mSearch;
 	private String mTag;
-	private int mSearchType = 1;
+	private int mSearchType = Constant.SEARCH_TYPE_EVENT;
 
 	// pop 
 	private PopupWindow mPopupWindow;
@@ -40,10 +41,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void initData() {
-		mSearchType = getIntent().getIntExtra("searchType", 1);
-		if(1 == mSearchType){
+		mSearchType = getIntent().getIntExtra("searchType", Constant.SEARCH_TYPE_EVENT);
+		if(Constant.SEARCH_TYPE_EVENT == mSearchType){
 			updateSearchTag(R.string.event);
-		}else if(2 == mSearchType){
+		}else if(Constant.SEARCH_TYPE_VENUE == mSearchType){
 			updateSearchTag(R.string.venue);
 		}
 	}
@@ -59,9 +60,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		case R.id.search_go:
 			String searchText = mSearch.getText().toString();
 			Bundle b = new Bundle();
-			b.putInt("event_source", 3);
-			b.putInt("search_type",  mSearchType);
-			b.putString("search_text", searchText);
+			b.putInt(Constant.KEY_FROM, Constant.FROM_SEARCH);
+			b.putInt(Constant.KEY_PARAM_SEARCH_TYPE,  mSearchType);
+			b.putString(Constant.KEY_PARAM_SEARCH_TEXT, searchText);
 			UIHelper.showCommonListActivity(this, b);
 			mSearch.setText("");
 			break;
@@ -72,12 +73,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 		case R.id.event_tv:
 			updateSearchTag(R.string.event);
-			mSearchType = 1;
+			mSearchType = Constant.SEARCH_TYPE_EVENT;
 			break;
 
 		case R.id.venue_tv:
 			updateSearchTag(R.string.venue);
-			mSearchType = 2;
+			mSearchType = Constant.SEARCH_TYPE_VENUE;
 			break;
 
 		}

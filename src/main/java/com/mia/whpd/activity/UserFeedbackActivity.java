@@ -69,7 +69,7 @@ public class UserFeedbackActivity extends BaseActivity implements View.OnClickLi
 			public void onResponse(String json) {
 				LogUtil.e("appFeedInformation json-->" + json);
 				UIHelper.showToast(JsonUtil.getStringResult(json));
-				if ("0".equals(JsonUtil.getStatus(json))) {
+				if (JsonUtil.STATUS_SUCCESS.equals(JsonUtil.getStatus(json))) {
 					finish();
 				}
 			}

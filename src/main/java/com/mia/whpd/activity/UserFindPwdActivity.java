@@ -80,22 +80,18 @@ public class UserFindPwdActivity extends BaseActivity implements View.OnClickLis
 			String pwd = mFindPwdNewPwdEdit.getText().toString();
 			String pwdTrue = mFindPwdTruePwdEdit.getText().toString();
 			if (TextUtils.isEmpty(pwd)) {
-				String hint = "请输入新密码！";
-				UIHelper.showToast(hint);
+				UIHelper.showToast("请输入新密码！");
 			} else if (TextUtils.isEmpty(pwdTrue)) {
-				String hint = "请输入确认新密码！";
-				UIHelper.showToast(hint);
+				UIHelper.showToast("请输入确认新密码！");
 			} else {
 				if (!pwdTrue.equals(pwd)) {
-					String hint = "输入的密码不一致，请重新输入！";
-					UIHelper.showToast(hint);
+					UIHelper.showToast("输入的密码不一致，请重新输入！");
 					mFindPwdNewPwdEdit.setText("");
 					mFindPwdTruePwdEdit.setText("");
 				} else {
 					pwdTrue = pwdTrue.replace(" ", "");
 					if (Utils.isPwdIllegal(pwdTrue)) {
-						String hint = "输入的新密码不合法，请重新输入6到12为新密码，且必须包含数字和字母！";
-						UIHelper.showToast(hint);
+						UIHelper.showToast("输入的新密码不合法，请重新输入6到12为新密码，且必须包含数字和字母！");
 						mFindPwdNewPwdEdit.setText("");
 						mFindPwdTruePwdEdit.setText("");
 					} else {
@@ -108,13 +104,11 @@ public class UserFindPwdActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void doRestPassword(String phoneNo, String password, String vcode) {
-		String userMobileNo = phoneNo;
 		String newPassword = Utils.getMD5(password);
-		String code = vcode;
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("userMobileNo", userMobileNo);
+		params.put("userMobileNo", phoneNo);
 		params.put("newPassword", newPassword);
-		params.put("code", code);
+		params.put("code", vcode);
 
 		HttpManager.doRequestPost(HttpLink.User.FINDPWD_UPDATE, params, new Response.Listener<String>() {
 			@Override
@@ -124,7 +118,7 @@ public class UserFindPwdActivity extends BaseActivity implements View.OnClickLis
 				String status = JsonUtil.getStatus(json);
 				String reusltMsg = JsonUtil.getStringResult(json);
 
-				if ("0".equals(status)) {
+				if (JsonUtil.STATUS_SUCCESS.equals(status)) {
 					finish();
 					UserForgetPwdActivity.instance.finish();
 				} else {

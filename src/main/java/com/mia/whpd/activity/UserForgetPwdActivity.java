@@ -55,8 +55,7 @@ public class UserForgetPwdActivity extends BaseActivity implements View.OnClickL
 		case R.id.btn_forgetpwd_getcode: // 获取验证码
 			String phoneNo = mForgetPwdPhoneEdit.getText().toString();
 			if (Utils.isMobileIllegal(phoneNo)) {
-				String hint = "电话号码没有填写或不正确！";
-				UIHelper.showToast(hint);
+				UIHelper.showToast("电话号码没有填写或不正确！");
 			} else {
 				doResetPwdGetCode(phoneNo);
 			}
@@ -66,11 +65,9 @@ public class UserForgetPwdActivity extends BaseActivity implements View.OnClickL
 			String phone = mForgetPwdPhoneEdit.getText().toString();
 			String code = mForgetPwdCodeEdit.getText().toString();
 			if (Utils.isMobileIllegal(phone)) {
-				String hint = "电话号码没有填写或不正确！";
-				UIHelper.showToast(hint);
+				UIHelper.showToast("电话号码没有填写或不正确！");
 			} else if (TextUtils.isEmpty(code)) {
-				String hint = "请输入验证码！";
-				UIHelper.showToast(hint);
+				UIHelper.showToast("请输入验证码！");
 			} else {
 				// 验证码由服务器在重置密码时校验
 				UIHelper.showFindPwdActivity(this, phone, code);
@@ -80,9 +77,8 @@ public class UserForgetPwdActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void doResetPwdGetCode(String phoneNo) {
-		String userMobileNo = phoneNo;
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("userMobileNo", userMobileNo);
+		params.put("userMobileNo", phoneNo);
 
 		HttpManager.doRequestPost(HttpLink.User.FINDPWD_GETCODE, params, new Response.Listener<String>() {
 			@Override
@@ -91,7 +87,7 @@ public class UserForgetPwdActivity extends BaseActivity implements View.OnClickL
 
 				String status = JsonUtil.getStatus(json);
 				String reusltMsg = JsonUtil.getStringResult(json);
-				if ("0".equals(status)) {
+				if (JsonUtil.STATUS_SUCCESS.equals(status)) {
 					UIHelper.showToast(reusltMsg + "请注意查收验证码");
 				} else {
 					UIHelper.showToast(reusltMsg);

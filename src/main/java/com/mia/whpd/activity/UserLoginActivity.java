@@ -1,6 +1,7 @@
 package com.mia.whpd.activity;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -9,6 +10,7 @@ import android.widget.ImageButton;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mia.whpd.R;
+import com.mia.whpd.constant.Constant;
 import com.mia.whpd.data.UserInfo;
 import com.mia.whpd.http.HttpLink;
 import com.mia.whpd.http.HttpManager;
@@ -55,12 +57,12 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 			break;
 
 		case R.id.imgbtn_visibility: {
-			if (145 == mLoginPasswordEdit.getInputType()) {
+			if ((InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) == mLoginPasswordEdit.getInputType()) {
 				mPasswordVisibiltyBtn.setImageResource(R.drawable.ic_pwd_invisible);
-				mLoginPasswordEdit.setInputType(129);
+				mLoginPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			} else {
 				mPasswordVisibiltyBtn.setImageResource(R.drawable.ic_pwd_visible);
-				mLoginPasswordEdit.setInputType(145);
+				mLoginPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			}
 			break;
 		}
@@ -97,11 +99,10 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 
 		// 请求参数: userMobileNo，userPwd
 
-		String userMobileNo = phoneNo;
 		String userPwd = Utils.getMD5(password);
 
 		Map<String, String> saveParams = new HashMap<String, String>();
-		saveParams.put("userMobileNo", userMobileNo);
+		saveParams.put("userMobileNo", phoneNo);
 		saveParams.put("userPwd", userPwd);
 
 		HttpManager.doRequestPost(HttpLink.Login.LOGIN, saveParams, new Response.Listener<String>() {
@@ -110,11 +111,11 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 
 				LogUtil.e("doLogin json-->" + json);
 				String status = JsonUtil.getStatus(json);
-				if ("0".equals(status)) {
+				if (JsonUtil.STATUS_SUCCESS.equals(status)) {
 					UIHelper.showToast(getResources().getString(R.string.msg_login_success));
 					UserInfo userInfo = JsonUtil.getUserInfo(json);
 					ContextUtils.saveUserInfo(UserLoginActivity.this, userInfo);
-					setResult(2000);
+					setResult(Constant.RESULT_UPDATE_USER);
 					finish();
 				} else {
 					UIHelper.showToast(getResources().getString(R.string.err_login_fail));

@@ -72,8 +72,8 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void showUserMessageView() {
-		int eventChannelSize = mMessageList.size();
-		if (eventChannelSize > 0) {
+		int messageSize = mMessageList.size();
+		if (messageSize > 0) {
 			UserMessageListAdapter messageAdapter = new UserMessageListAdapter(this, mMessageList);
 			mUserMessageListView.setAdapter(messageAdapter);
 		}

@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mia.whpd.R;
 import com.mia.whpd.adapter.EventCollectListAdapter;
 import com.mia.whpd.adapter.VenueCollectListAdapter;
+import com.mia.whpd.constant.Constant;
 import com.mia.whpd.constant.DataEngine;
 import com.mia.whpd.data.EventCollectInfo;
 import com.mia.whpd.data.VenueCollectInfo;
@@ -128,7 +129,7 @@ public class UserMyCollectActivity extends BaseActivity implements View.OnClickL
 		Map<String, String> saveParams = new HashMap<String, String>();
 		saveParams.put("userId", userId);
 		saveParams.put("pageIndex", String.valueOf(mCollectEventPageIndex));
-		saveParams.put("pageNum", String.valueOf(20));
+		saveParams.put("pageNum", String.valueOf(Constant.PAGE_SIZE));
 
 		HttpManager.doRequestPost(HttpLink.User.EVENT_COLLECT, saveParams, new Response.Listener<String>() {
 			@Override
@@ -142,7 +143,7 @@ public class UserMyCollectActivity extends BaseActivity implements View.OnClickL
 					mEventCollectList = JsonUtil.getEventCollectList(json);
 					showEventCollectListView();
 
-					mCollectEventPageIndex = 20;
+					mCollectEventPageIndex = Constant.PAGE_SIZE;
 				} else if (PullToRefreshBase.Mode.PULL_FROM_END == mMyCollectListView.getCurrentMode()) {
 
 					mEventCollectList.addAll(JsonUtil.getEventCollectList(json));
@@ -156,7 +157,7 @@ public class UserMyCollectActivity extends BaseActivity implements View.OnClickL
 					ListView listView = mMyCollectListView.getRefreshableView();
 					listView.smoothScrollToPosition(mCollectEventPageIndex + 1);
 
-					mCollectEventPageIndex += 20;
+					mCollectEventPageIndex += Constant.PAGE_SIZE;
 				}
 
 				mLoadingLayout.setVisibility(View.GONE);
@@ -195,7 +196,7 @@ public class UserMyCollectActivity extends BaseActivity implements View.OnClickL
 		Map<String, String> saveParams = new HashMap<String, String>();
 		saveParams.put("userId", userId);
 		saveParams.put("pageIndex", String.valueOf(mCollectVenuePageIndex));
-		saveParams.put("pageNum", String.valueOf(20));
+		saveParams.put("pageNum", String.valueOf(Constant.PAGE_SIZE));
 
 		HttpManager.doRequestPost(HttpLink.User.VENUE_COLLECT, saveParams, new Response.Listener<String>() {
 			@Override
@@ -209,7 +210,7 @@ public class UserMyCollectActivity extends BaseActivity implements View.OnClickL
 					mVenueCollectList = JsonUtil.getVenueCollectList(json);
 					showVenueCollectListView();
 
-					mCollectVenuePageIndex = 20;
+					mCollectVenuePageIndex = Constant.PAGE_SIZE;
 				} else if (PullToRefreshBase.Mode.PULL_FROM_END == mMyCollectListView.getCurrentMode()) {
 					mVenueCollectList.addAll(JsonUtil.getVenueCollectList(json));
 
@@ -222,7 +223,7 @@ public class UserMyCollectActivity extends BaseActivity implements View.OnClickL
 					ListView listView = mMyCollectListView.getRefreshableView();
 					listView.smoothScrollToPosition(mCollectVenuePageIndex + 1);
 
-					mCollectVenuePageIndex += 20;
+					mCollectVenuePageIndex += Constant.PAGE_SIZE;
 				}
 
 				mLoadingLayout.setVisibility(View.GONE);

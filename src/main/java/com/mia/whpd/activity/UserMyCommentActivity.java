@@ -3,7 +3,6 @@ package com.mia.whpd.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.Response;
@@ -12,6 +11,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mia.whpd.R;
 import com.mia.whpd.adapter.MyCommentListAdapter;
+import com.mia.whpd.constant.Constant;
 import com.mia.whpd.constant.DataEngine;
 import com.mia.whpd.data.CommentInfo;
 import com.mia.whpd.http.HttpLink;
@@ -68,18 +68,18 @@ public class UserMyCommentActivity extends BaseActivity implements View.OnClickL
                 mCommentList.clear();
                 if (mCommentAdapter != null) mCommentAdapter.notifyDataSetChanged(); // tell the list before it lays out again
                 if(mCurCommentType == COMMENT_TYPE_EVENT) {
-                    getMyComment("2");
+                    getMyComment(Constant.COMMENT_TYPE_EVENT);
                 } else {
-                    getMyComment("1");
+                    getMyComment(Constant.COMMENT_TYPE_VENUE);
                 }
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 if(COMMENT_TYPE_EVENT == mCurCommentType) {
-                    getMyComment("2");
+                    getMyComment(Constant.COMMENT_TYPE_EVENT);
                 } else {
-                    getMyComment("1");
+                    getMyComment(Constant.COMMENT_TYPE_VENUE);
                 }
             }
         });
@@ -106,7 +106,7 @@ public class UserMyCommentActivity extends BaseActivity implements View.OnClickL
         mCommentPageIndex = 0;
         mCommentList.clear();
         if (mCommentAdapter != null) mCommentAdapter.notifyDataSetChanged(); // tell the list before it lays out again
-        getMyComment("2");
+        getMyComment(Constant.COMMENT_TYPE_EVENT);
     }
 
     /**
@@ -123,7 +123,7 @@ public class UserMyCommentActivity extends BaseActivity implements View.OnClickL
         mCommentPageIndex = 0;
         mCommentList.clear();
         if (mCommentAdapter != null) mCommentAdapter.notifyDataSetChanged(); // tell the list before it lays out again
-        getMyComment("1");
+        getMyComment(Constant.COMMENT_TYPE_VENUE);
     }
 
     /**
@@ -136,7 +136,7 @@ public class UserMyCommentActivity extends BaseActivity implements View.OnClickL
         params.put("moldId", "");
         params.put("type", type);
         params.put("pageIndex", String.valueOf(mCommentPageIndex));
-        params.put("pageNum", String.valueOf(20));
+        params.put("pageNum", String.valueOf(Constant.PAGE_SIZE));
         params.put("userId", userId);
 
         HttpManager.doRequestPost(HttpLink.Event.COMMENT_LIST, params,
@@ -153,8 +153,8 @@ public class UserMyCommentActivity extends BaseActivity implements View.OnClickL
                             mCommentAdapter.notifyDataSetChanged();
                         }
 
-                        ((ListView) mMyCommentListView.getRefreshableView()).smoothScrollToPosition(mCommentPageIndex + 1);
-                        mCommentPageIndex += 20;
+                        mMyCommentListView.getRefreshableView().smoothScrollToPosition(mCommentPageIndex + 1);
+                        mCommentPageIndex += Constant.PAGE_SIZE;
                         mLoadingLayout.setVisibility(View.GONE);
                         if(mCommentList.size() == 0) {
                             mFailLayout.setVisibility(View.VISIBLE);
@@ -181,8 +181,8 @@ public class UserMyCommentActivity extends BaseActivity implements View.OnClickL
      * 显示活动留言视图
      */
     private void showEventCommentView() {
-        int eventChannelSize = mCommentList.size();
-        if(eventChannelSize > 0) {
+        int commentSize = mCommentList.size();
+        if(commentSize > 0) {
             mCommentAdapter = new MyCommentListAdapter(UserMyCommentActivity.this, mCommentList);
             mMyCommentListView.setAdapter(mCommentAdapter);
         }

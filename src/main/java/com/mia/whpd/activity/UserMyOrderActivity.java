@@ -19,6 +19,7 @@ import com.mia.whpd.R;
 import com.mia.whpd.adapter.EventOrderListAdapter;
 import com.mia.whpd.adapter.FilterOrderStatusListAdapter;
 import com.mia.whpd.adapter.VenueOrderListAdapter;
+import com.mia.whpd.constant.Constant;
 import com.mia.whpd.constant.DataEngine;
 import com.mia.whpd.data.EventOrderInfo;
 import com.mia.whpd.data.TagInfo;
@@ -54,7 +55,7 @@ public class UserMyOrderActivity extends BaseActivity implements View.OnClickLis
     private ListView mFilterOrderStatusListView;
     private FilterOrderStatusListAdapter mFilterOrderStatusAdapter;
 
-    private int mCurOrderType = 1;                          // 1：活动订单；2：场馆订单
+    private int mCurOrderType = Constant.ORDER_TPYE_EVENT; // 1：活动订单；2：场馆订单
     private List<EventOrderInfo> mEventOrderList = new ArrayList<>();
     private List<VenueOrderInfo> mVenueOrderList = new ArrayList<>();
     private List<TagInfo> mTagList = new ArrayList<>();
@@ -83,7 +84,7 @@ public class UserMyOrderActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 mOrderPageIndex = 0;
-                if(mCurOrderType == 1) {
+                if(mCurOrderType == Constant.ORDER_TPYE_EVENT) {
                     mEventOrderList.clear();
                     if (mEventOrderAdapter != null) mEventOrderAdapter.notifyDataSetChanged(); // tell the list before it lays out again
                     getMyEventOrders();
@@ -96,7 +97,7 @@ public class UserMyOrderActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-                if(mCurOrderType == 1) {
+                if(mCurOrderType == Constant.ORDER_TPYE_EVENT) {
                     getMyEventOrders();
                 } else {
                     getMyVenueOrders();
@@ -138,7 +139,7 @@ public class UserMyOrderActivity extends BaseActivity implements View.OnClickLis
         UIHelper.setViewBackGround(mMyOrderEventText, getResources().getDrawable(R.drawable.image_sliding_block));
         mMyOrderEventText.setTextColor(getResources().getColor(R.color.tab_text_selected_color));
 
-        mCurOrderType = 1;
+        mCurOrderType = Constant.ORDER_TPYE_EVENT;
         mLoadingLayout.setVisibility(View.VISIBLE);
         mOrderPageIndex = 0;
 
@@ -156,7 +157,7 @@ public class UserMyOrderActivity extends BaseActivity implements View.OnClickLis
         UIHelper.setViewBackGround(mMyOrderVenueText, getResources().getDrawable(R.drawable.image_sliding_block));
         mMyOrderVenueText.setTextColor(getResources().getColor(R.color.tab_text_selected_color));
 
-        mCurOrderType = 2;
+        mCurOrderType = Constant.ORDER_TPYE_VENUE;
         mLoadingLayout.setVisibility(View.VISIBLE);
         mOrderPageIndex = 0;
 
@@ -177,14 +178,14 @@ public class UserMyOrderActivity extends BaseActivity implements View.OnClickLis
         params.put("type", String.valueOf(type));
         params.put("orderPayStatus", mOrderPayStatus);
         params.put("pageIndex", String.valueOf(mOrderPageIndex));
-        params.put("pageNum", String.valueOf(20));
+        params.put("pageNum", String.valueOf(Constant.PAGE_SIZE));
 
         HttpManager.doRequestPost(HttpLink.User.EVENT_ORDER, params,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         LogUtil.e("userActivityOrders json-->" + response);
-                        if (mCurOrderType != 1) {
+                        if (mCurOrderType != Constant.ORDER_TPYE_EVENT) {
                             return; // a late reply for the tab the user left
                         }
                         mMyOrderListView.onRefreshComplete();
@@ -196,8 +197,8 @@ public class UserMyOrderActivity extends BaseActivity implements View.OnClickLis
                             mEventOrderAdapter.notifyDataSetChanged();
                             mMyOrderListView.setAdapter(mEventOrderAdapter);
                         }
-                        ((ListView) mMyOrderListView.getRefreshableView()).smoothScrollToPosition(mOrderPageIndex + 1);
-                        mOrderPageIndex += 20;
+                        mMyOrderListView.getRefreshableView().smoothScrollToPosition(mOrderPageIndex + 1);
+                        mOrderPageIndex += Constant.PAGE_SIZE;
                         mLoadingLayout.setVisibility(View.GONE);
                         if(mEventOrderList.size() == 0) {
                             mFailLayout.setVisibility(View.VISIBLE);
@@ -240,14 +241,14 @@ public class UserMyOrderActivity extends BaseActivity implements View.OnClickLis
         params.put("type", String.valueOf(type));
         params.put("orderPayStatus", mOrderPayStatus);
         params.put("pageIndex", String.valueOf(mOrderPageIndex));
-        params.put("pageNum", String.valueOf(20));
+        params.put("pageNum", String.valueOf(Constant.PAGE_SIZE));
 
         HttpManager.doRequestPost(HttpLink.User.VENUE_ORDER, params,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         LogUtil.e("userVenueOrders json-->" + response);
-                        if (mCurOrderType != 2) {
+                        if (mCurOrderType != Constant.ORDER_TPYE_VENUE) {
                             return; // a late reply for the tab the user left
                         }
                         mMyOrderListView.onRefreshComplete();
@@ -259,8 +260,8 @@ public class UserMyOrderActivity extends BaseActivity implements View.OnClickLis
                             mVenueOrderAdapter.notifyDataSetChanged();
                             mMyOrderListView.setAdapter(mVenueOrderAdapter);
                         }
-                        ((ListView) mMyOrderListView.getRefreshableView()).smoothScrollToPosition(mOrderPageIndex + 1);
-                        mOrderPageIndex += 20;
+                        mMyOrderListView.getRefreshableView().smoothScrollToPosition(mOrderPageIndex + 1);
+                        mOrderPageIndex += Constant.PAGE_SIZE;
                         mLoadingLayout.setVisibility(View.GONE);
                         if(mVenueOrderList.size() == 0) {
                             mFailLayout.setVisibility(View.VISIBLE);
@@ -313,7 +314,7 @@ public class UserMyOrderActivity extends BaseActivity implements View.OnClickLis
                 mLoadingLayout.setVisibility(View.VISIBLE);
                 mOrderPageIndex = 0;
 
-                if(mCurOrderType == 1) {
+                if(mCurOrderType == Constant.ORDER_TPYE_EVENT) {
                     mEventOrderList.clear();
                     if (mEventOrderAdapter != null) mEventOrderAdapter.notifyDataSetChanged(); // tell the list before it lays out again
                     getMyEventOrders();
@@ -335,7 +336,7 @@ public class UserMyOrderActivity extends BaseActivity implements View.OnClickLis
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             position -= ((ListView) parent).getHeaderViewsCount(); // rows come after the list's header rows
             // 活动订单
-            if(1 == mCurOrderType) {
+            if(Constant.ORDER_TPYE_EVENT == mCurOrderType) {
                 EventOrderInfo eventOrderInfo = mEventOrderList.get(position);
                 DataEngine.getInstance().setEventOrderInfo(eventOrderInfo);
             // 场馆订单
@@ -356,15 +357,15 @@ public class UserMyOrderActivity extends BaseActivity implements View.OnClickLis
         tagInfo0.setTagName("全部");
 
         TagInfo tagInfo1 = new TagInfo();
-        tagInfo1.setTagId("1");
+        tagInfo1.setTagId(Constant.ORDER_STATUS_PRETICKET);
         tagInfo1.setTagName("待参加");
 
         TagInfo tagInfo2 = new TagInfo();
-        tagInfo2.setTagId("3");
+        tagInfo2.setTagId(Constant.ORDER_STATUS_GOTTICKET);
         tagInfo2.setTagName("已参加");
 
         TagInfo tagInfo3 = new TagInfo();
-        tagInfo3.setTagId("5");
+        tagInfo3.setTagId(Constant.ORDER_STATUS_INVALID);
         tagInfo3.setTagName("已结束");
 
         mTagList.add(tagInfo0);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mia.whpd.R;
+import com.mia.whpd.constant.Constant;
 import com.mia.whpd.constant.DataEngine;
 import com.mia.whpd.data.EventOrderInfo;
 import com.mia.whpd.data.VenueOrderInfo;
@@ -72,8 +73,8 @@ public class UserMyOrderDetailActivity extends BaseActivity implements View.OnCl
     }
 
     private void initData() {
-        int orderType = getIntent().getIntExtra("orderType", 1);
-        if (1 == orderType) {
+        int orderType = getIntent().getIntExtra("orderType", Constant.ORDER_TPYE_EVENT);
+        if (Constant.ORDER_TPYE_EVENT == orderType) {
             mEventOrderInfo = DataEngine.getInstance().getEventOrderInfo();
 
             UIHelper.showNetImage(this, mEventOrderInfo.getActivityIconUrl(), R.drawable.ic_icon, mMyOrderDtlImage);
@@ -161,9 +162,9 @@ public class UserMyOrderDetailActivity extends BaseActivity implements View.OnCl
                         String status = JsonUtil.getStatus(s);
                         String reusltMsg = JsonUtil.getStringResult(s);
                         UIHelper.showToast(reusltMsg);
-                        if ("0".equals(status)) {
-                            mEventOrderInfo.setOrderPayStatus("2");
-                            updateButtonView("2");
+                        if (JsonUtil.STATUS_SUCCESS.equals(status)) {
+                            mEventOrderInfo.setOrderPayStatus(Constant.ORDER_STATUS_CANCELED);
+                            updateButtonView(Constant.ORDER_STATUS_CANCELED);
                         }
 
                     }
@@ -198,9 +199,9 @@ public class UserMyOrderDetailActivity extends BaseActivity implements View.OnCl
                         String status = JsonUtil.getStatus(s);
                         String reusltMsg = JsonUtil.getStringResult(s);
                         UIHelper.showToast(reusltMsg);
-                        if ("0".equals(status)) {
-                            mVenueOrderInfo.setOrderStatus("2");
-                            updateButtonView("2");
+                        if (JsonUtil.STATUS_SUCCESS.equals(status)) {
+                            mVenueOrderInfo.setOrderStatus(Constant.ORDER_STATUS_CANCELED);
+                            updateButtonView(Constant.ORDER_STATUS_CANCELED);
                         }
 
                     }
@@ -225,22 +226,22 @@ public class UserMyOrderDetailActivity extends BaseActivity implements View.OnCl
      * @param orderStatus
      */
     private void updateButtonView(String orderStatus) {
-        if ("1".equals(orderStatus)) {
+        if (Constant.ORDER_STATUS_PRETICKET.equals(orderStatus)) {
             mMyOrderDtlStatusButton.setEnabled(true);
         }
-        else if ("2".equals(orderStatus)) {
+        else if (Constant.ORDER_STATUS_CANCELED.equals(orderStatus)) {
             mMyOrderDtlStatusButton.setText(getString(R.string.label_order_canceled));
             mMyOrderDtlStatusButton.setEnabled(false);
         }
-        else if ("3".equals(orderStatus)) {
+        else if (Constant.ORDER_STATUS_GOTTICKET.equals(orderStatus)) {
             mMyOrderDtlStatusButton.setText(getString(R.string.label_order_gotticket));
             mMyOrderDtlStatusButton.setEnabled(false);
         }
-        else if ("4".equals(orderStatus)) {
+        else if (Constant.ORDER_STATUS_CHECKED.equals(orderStatus)) {
             mMyOrderDtlStatusButton.setText(getString(R.string.label_order_checked));
             mMyOrderDtlStatusButton.setEnabled(false);
         }
-        else if ("5".equals(orderStatus)) {
+        else if (Constant.ORDER_STATUS_INVALID.equals(orderStatus)) {
             mMyOrderDtlStatusButton.setText(getString(R.string.label_order_invalid));
             mMyOrderDtlStatusButton.setEnabled(false);
         }
@@ -267,8 +268,8 @@ public class UserMyOrderDetailActivity extends BaseActivity implements View.OnCl
         builder.setPositiveButton(R.string.label_sure, new android.content.DialogInterface.OnClickListener() {
             public void onClick(android.content.DialogInterface dialog, int which) {
                 dialog.dismiss();
-                int orderType = getIntent().getIntExtra("orderType", 1);
-                if (1 == orderType) {
+                int orderType = getIntent().getIntExtra("orderType", Constant.ORDER_TPYE_EVENT);
+                if (Constant.ORDER_TPYE_EVENT == orderType) {
                     cancelEventOrder();
                 }
                 else {
@@ -313,8 +314,8 @@ public class UserMyOrderDetailActivity extends BaseActivity implements View.OnCl
         builder.setPositiveButton(getString(R.string.label_sure), new android.content.DialogInterface.OnClickListener() {
             public void onClick(android.content.DialogInterface dialog, int which) {
                 dialog.dismiss();
-                int orderType = getIntent().getIntExtra("orderType", 1);
-                if (1 == orderType) {
+                int orderType = getIntent().getIntExtra("orderType", Constant.ORDER_TPYE_EVENT);
+                if (Constant.ORDER_TPYE_EVENT == orderType) {
                     cancelEventOrder();
                 }
                 else {

@@ -1,6 +1,7 @@
 package com.mia.whpd.activity;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -64,13 +65,13 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
 
             case R.id.imgbtn_reg_pwd_visibility:
                 // 0x91: 可见密码, 0x81: 隐藏密码
-                if (0x91 == mRegPasswordEdit.getInputType()) {
+                if ((InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) == mRegPasswordEdit.getInputType()) {
                     mPasswordVisibiltyBtn.setImageResource(R.drawable.ic_pwd_invisible);
-                    mRegPasswordEdit.setInputType(0x81);
+                    mRegPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 else {
                     mPasswordVisibiltyBtn.setImageResource(R.drawable.ic_pwd_visible);
-                    mRegPasswordEdit.setInputType(0x91);
+                    mRegPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
 
@@ -120,9 +121,8 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void doRegGetCode(String phoneNo) {
-        String userMobileNo = phoneNo;
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userMobileNo", userMobileNo);
+        params.put("userMobileNo", phoneNo);
 
         HttpManager.doRequestPost(HttpLink.Login.GETCODE,
                 params, new Response.Listener<String>() {
@@ -133,7 +133,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
                         LogUtil.e("userCode json-->status " + status);
                         String reusltMsg = JsonUtil.getStringResult(s);
 
-                        if ("0".equals(status)) {
+                        if (JsonUtil.STATUS_SUCCESS.equals(status)) {
                             UIHelper.showToast(reusltMsg + "请注意查收验证码");
                         }
                         else {
@@ -151,15 +151,12 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void doRegister(String name, String password, String vcode, String phoneNo) {
-        String userName = name;
-        String code = vcode;
         String userPwd = Utils.getMD5(password);
-        String userMobileNo = phoneNo;
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userName", userName);
-        params.put("code", code);
-        params.put("userMobileNo", userMobileNo);
+        params.put("userName", name);
+        params.put("code", vcode);
+        params.put("userMobileNo", phoneNo);
         params.put("userPwd", userPwd);
 
         HttpManager.doRequestPost(HttpLink.Login.REGISTER,
@@ -170,7 +167,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
                         String status = JsonUtil.getStatus(s);
                         String reusltMsg = JsonUtil.getStringResult(s);
                         UIHelper.showToast(reusltMsg);
-                        if ("0".equals(status)) {
+                        if (JsonUtil.STATUS_SUCCESS.equals(status)) {
                             finish();
                         }
                     }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mia.whpd.R;
+import com.mia.whpd.constant.Constant;
 import com.mia.whpd.constant.DataEngine;
 import com.mia.whpd.data.UserInfo;
 import com.mia.whpd.preferences.SharedPreferUtils;
@@ -62,9 +63,9 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
         UIHelper.showNetImage(this, mUserInfo.getUserHeadImgUrl(), R.drawable.widget_dface, mUserIconImage);
         mUserNameText.setText(mUserInfo.getUserName());
         String sex = mUserInfo.getUserSex();
-        if ("1".equals(sex)) {
+        if (Constant.SEX_MALE.equals(sex)) {
             mUserSexText.setText(getString(R.string.label_sex_male));
-        } else if ("2".equals(sex)) {
+        } else if (Constant.SEX_FEMALE.equals(sex)) {
             mUserSexText.setText(getString(R.string.label_sex_female));
         }
         mUserTellText.setText(mUserInfo.getUserMobileNo());
@@ -79,24 +80,24 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.imgbtn_setting_back:
-                setResult(2000);
+                setResult(Constant.RESULT_UPDATE_USER);
                 finish();
                 break;
             case R.id.layout_user_head_icon: // 头像设置
-                UIHelper.showUpdateUserIconActivity(this, 1004);
+                UIHelper.showUpdateUserIconActivity(this, Constant.REQ_CODE_ICON);
                 break;
             case R.id.layout_user_name:      // 名称设置
-                UIHelper.showUpdateUserNameActivity(this, 1001, mUserInfo.getUserName());
+                UIHelper.showUpdateUserNameActivity(this, Constant.REQ_CODE_NAME, mUserInfo.getUserName());
                 break;
             case R.id.layout_user_sex:       // 性别设定
-                UIHelper.showUpdateUserSexActivity(this, 1002, mUserInfo.getUserSex());
+                UIHelper.showUpdateUserSexActivity(this, Constant.REQ_CODE_SEX, mUserInfo.getUserSex());
                 break;
             case R.id.layout_user_locate:    // 地区设置
                 String userArea = mUserLocateText.getText().toString();
-                UIHelper.showUpdateUserAreaActivity(this, 1003, userArea);
+                UIHelper.showUpdateUserAreaActivity(this, Constant.REQ_CODE_AREA, userArea);
                 break;
             case R.id.layout_user_password:  // 修改密码
-                UIHelper.showUpdateUserPwdActivity(this, 1010);
+                UIHelper.showUpdateUserPwdActivity(this, Constant.REQ_CODE_PWD);
                 break;
             case R.id.layout_user_clean_cache: // 清除缓存
                 File[] files = new File(FileUtils.createImageCacheFile()).listFiles();
@@ -108,7 +109,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
             case R.id.btn_setting_logout:    // 退出登录
                 DataEngine.getInstance().setUserInfo(null);
                 SharedPreferUtils.cleanValues(this);
-                setResult(2000);
+                setResult(Constant.RESULT_UPDATE_USER);
                 finish();
                 break;
             default:
@@ -120,23 +121,23 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
-            case 2001: // 昵称设置返回
+            case Constant.RESULT_UPDATE_NAME: // 昵称设置返回
                 String userName = data.getStringExtra("userName");
                 mUserNameText.setText(userName);
                 break;
-            case 2002: // 性别设置返回
+            case Constant.RESULT_UPDATE_SEX: // 性别设置返回
                 String userSex = data.getStringExtra("userSex");
-                if ("1".equals(userSex)) {
+                if (Constant.SEX_MALE.equals(userSex)) {
                     mUserSexText.setText(getString(R.string.label_sex_male));
                 } else {
                     mUserSexText.setText(getString(R.string.label_sex_female));
                 }
                 break;
-            case 2003: // 地区设置返回
+            case Constant.RESULT_UPDATE_AREA: // 地区设置返回
                 String userArea = data.getStringExtra("userArea");
                 mUserLocateText.setText(userArea);
                 break;
-            case 2004: // 头像设置
+            case Constant.RESULT_UPDATE_ICON: // 头像设置
                 String userIconUrl = data.getStringExtra("userIcon");
                 LogUtil.e("on activity result:userIconUrl:" + userIconUrl);
                 UIHelper.showNetImage(this, userIconUrl, R.drawable.widget_dface, mUserIconImage);
@@ -149,7 +150,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            setResult(2000);
+            setResult(Constant.RESULT_UPDATE_USER);
             finish();
             return true;
         } else {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mia.whpd.R;
+import com.mia.whpd.constant.Constant;
 import com.mia.whpd.constant.DataEngine;
 import com.mia.whpd.data.UserInfo;
 import com.mia.whpd.http.HttpLink;
@@ -66,8 +67,7 @@ public class UserUpdateAreaActivity extends BaseActivity implements View.OnClick
 
     // 获取地址数据
     private void getAreaData() {
-        String urlStr = HttpLink.Event.TAG_LIST;
-        HttpManager.doRequestPost(urlStr, null, new Response.Listener<String>() {
+        HttpManager.doRequestPost(HttpLink.Event.TAG_LIST, null, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 LogUtil.e("appActivityTagByType json-->" + response);
@@ -109,8 +109,7 @@ public class UserUpdateAreaActivity extends BaseActivity implements View.OnClick
         parmas.put("userId", userId);
         parmas.put("userSex", userInfo.getUserSex());
         parmas.put("userArea", userArea);
-        String urlStr = HttpLink.User.UPDATEINFO;
-        HttpManager.doRequestPost(urlStr, parmas, new Response.Listener<String>() {
+        HttpManager.doRequestPost(HttpLink.User.UPDATEINFO, parmas, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -118,12 +117,12 @@ public class UserUpdateAreaActivity extends BaseActivity implements View.OnClick
                 String status = JsonUtil.getStatus(response);
                 String reusltMsg = JsonUtil.getStringResult(response);
                 UIHelper.showToast(reusltMsg);
-                if ("0".equals(status)) {
+                if (JsonUtil.STATUS_SUCCESS.equals(status)) {
                     userInfo.setUserArea(userArea);
                     ContextUtils.saveUserInfo(UserUpdateAreaActivity.this, userInfo);
                     Intent intent = new Intent();
                     intent.putExtra("userArea", userArea.substring(userArea.indexOf(',') + 1));
-                    setResult(2003, intent);
+                    setResult(Constant.RESULT_UPDATE_AREA, intent);
                     finish();
                 }
             }

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.mia.whpd.R;
+import com.mia.whpd.constant.Constant;
 import com.mia.whpd.constant.DataEngine;
 import com.mia.whpd.data.UserInfo;
 import com.mia.whpd.http.HttpLink;
@@ -49,7 +50,7 @@ public class UserUpdateIconActivity extends BaseActivity implements View.OnClick
         if (FileUtils.isMediaMounted()) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mTempUserIconFile));
         }
-        startActivityForResult(intent, 1005);
+        startActivityForResult(intent, Constant.REQ_CODE_START_CAMERA);
     }
 
     // 从图库选取图片
@@ -59,7 +60,7 @@ public class UserUpdateIconActivity extends BaseActivity implements View.OnClick
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
-        startActivityForResult(intent, 1006);
+        startActivityForResult(intent, Constant.REQ_CODE_START_GALLERY);
     }
 
     // 对图片进行剪切
@@ -73,7 +74,7 @@ public class UserUpdateIconActivity extends BaseActivity implements View.OnClick
             intent.putExtra("outputX", 180);
             intent.putExtra("outputY", 180);
             intent.putExtra("return-data", true);
-            startActivityForResult(intent, 1007);
+            startActivityForResult(intent, Constant.REQ_CODE_START_CROPPIC);
         } else {
             finish();
         }
@@ -101,7 +102,7 @@ public class UserUpdateIconActivity extends BaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1005: // 拍照回调
+            case Constant.REQ_CODE_START_CAMERA: // 拍照回调
                 if (resultCode != RESULT_OK) { // 未拍照直接返回
                     finish();
                 } else if (FileUtils.isMediaMounted()) {
@@ -111,7 +112,7 @@ public class UserUpdateIconActivity extends BaseActivity implements View.OnClick
                     finish();
                 }
                 break;
-            case 1006: // 选择图库回调
+            case Constant.REQ_CODE_START_GALLERY: // 选择图库回调
                 //未选择图片直接返回时，data为空
                 if (data == null || data.getData() == null) {
                     //结束此Activity
@@ -120,7 +121,7 @@ public class UserUpdateIconActivity extends BaseActivity implements View.OnClick
                     doCropPicture(data.getData());
                 }
                 break;
-            case 1007: // 剪切回调
+            case Constant.REQ_CODE_START_CROPPIC: // 剪切回调
                 String filePath = mTempUserIconFile.getPath();
                 if (!TextUtils.isEmpty(filePath) && data != null) {
                     saveAndUploadUserIcon(data);
@@ -154,8 +155,8 @@ public class UserUpdateIconActivity extends BaseActivity implements View.OnClick
         String userId = userInfo.getUserId();
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", userId);
-        params.put("modelType", "2");
-        params.put("uploadType", "2");
+        params.put("modelType", Constant.UPLOAD_MODEL_TYPE_USERICON);
+        params.put("uploadType", Constant.UPLOAD_TYPE_USERICON);
         //post upload
         UploadUtils uploadUtil = new UploadUtils();
         uploadUtil.setListener(new UploadUtils.UploadListener() {
@@ -165,7 +166,7 @@ public class UserUpdateIconActivity extends BaseActivity implements View.OnClick
                 LogUtil.e("onUpload:" + upload + ", result:" + result);
                 if (upload) {
                     String status = JsonUtil.getStatus(result);
-                    if (!"0".equals(status)) {
+                    if (!JsonUtil.STATUS_SUCCESS.equals(status)) {
                         UIHelper.showToast(JsonUtil.getStringResult(result));
                     } else {
                         String headIconUrl = JsonUtil.getStringResult(result);
@@ -174,7 +175,7 @@ public class UserUpdateIconActivity extends BaseActivity implements View.OnClick
                         UIHelper.showToast("upload success!");
                         Intent intent = new Intent();
                         intent.putExtra("userIcon", headIconUrl);
-                        setResult(2004, intent);
+                        setResult(Constant.RESULT_UPDATE_ICON, intent);
                         finish();
                     }
                 } else {
@@ -183,8 +184,7 @@ public class UserUpdateIconActivity extends BaseActivity implements View.OnClick
             }
         });
         //上传头像
-        String urlStr = HttpLink.User.UPLOAD;
-        uploadUtil.uploadFile(params, mTempUserIconFile, urlStr);
+        uploadUtil.uploadFile(params, mTempUserIconFile, HttpLink.User.UPLOAD);
     }
 
 }

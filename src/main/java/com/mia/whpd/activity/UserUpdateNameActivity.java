@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mia.whpd.R;
+import com.mia.whpd.constant.Constant;
 import com.mia.whpd.constant.DataEngine;
 import com.mia.whpd.data.UserInfo;
 import com.mia.whpd.http.HttpLink;
@@ -65,8 +66,7 @@ public class UserUpdateNameActivity extends BaseActivity implements View.OnClick
         parmas.put("userId", userId);
         parmas.put("userSex", userInfo.getUserSex());
         parmas.put("userName", userName);
-        String urlStr = HttpLink.User.UPDATEINFO;
-        HttpManager.doRequestPost(urlStr, parmas, new Response.Listener<String>() {
+        HttpManager.doRequestPost(HttpLink.User.UPDATEINFO, parmas, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -74,12 +74,12 @@ public class UserUpdateNameActivity extends BaseActivity implements View.OnClick
                 String status = JsonUtil.getStatus(response);
                 String reusltMsg = JsonUtil.getStringResult(response);
                 UIHelper.showToast(reusltMsg);
-                if ("0".equals(status)) {
+                if (JsonUtil.STATUS_SUCCESS.equals(status)) {
                     userInfo.setUserName(userName);
                     ContextUtils.saveUserInfo(UserUpdateNameActivity.this, userInfo);
                     Intent intent = new Intent();
                     intent.putExtra("userName", userName);
-                    setResult(2001, intent);
+                    setResult(Constant.RESULT_UPDATE_NAME, intent);
                     finish();
                 }
             }

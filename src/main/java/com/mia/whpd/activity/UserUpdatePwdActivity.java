@@ -150,7 +150,7 @@ public class UserUpdatePwdActivity extends BaseActivity implements View.OnClickL
 				String status = JsonUtil.getStatus(response);
 				String reusltMsg = JsonUtil.getStringResult(response);
 				UIHelper.showToast(reusltMsg);
-				if("0".equals(status)){
+				if(JsonUtil.STATUS_SUCCESS.equals(status)){
 					userInfo.setUserPwd(newPwd);
 					ContextUtils.saveUserInfo(UserUpdatePwdActivity.this, userInfo);
 					finish();

@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mia.whpd.R;
+import com.mia.whpd.constant.Constant;
 import com.mia.whpd.constant.DataEngine;
 import com.mia.whpd.data.UserInfo;
 import com.mia.whpd.http.HttpLink;
@@ -38,7 +39,7 @@ public class UserUpdateSexActivity extends BaseActivity implements View.OnClickL
 		mUserSexFemaleRadio = (RadioButton) findViewById(R.id.radio_sex_female);
 		
 		String sex = getIntent().getStringExtra("userSex");
-		if("1".equals(sex)){
+		if(Constant.SEX_MALE.equals(sex)){
 			mUserSexMaleRadio.setChecked(true);
 		}else{
 			mUserSexFemaleRadio.setChecked(true);
@@ -51,12 +52,12 @@ public class UserUpdateSexActivity extends BaseActivity implements View.OnClickL
 				switch(group.getCheckedRadioButtonId()){
 					case R.id.radio_sex_male:
 						
-						doUpdateUserSex("1");
+						doUpdateUserSex(Constant.SEX_MALE);
 						
 						break;
 					case R.id.radio_sex_female:
 						
-						doUpdateUserSex("2");
+						doUpdateUserSex(Constant.SEX_FEMALE);
 						
 						break;
 				}
@@ -95,12 +96,12 @@ public class UserUpdateSexActivity extends BaseActivity implements View.OnClickL
 				String status = JsonUtil.getStatus(response);
 				String reusltMsg = JsonUtil.getStringResult(response);
 				UIHelper.showToast(reusltMsg);
-				if("0".equals(status)){
+				if(JsonUtil.STATUS_SUCCESS.equals(status)){
 					userInfo.setUserSex(userSex);
 					ContextUtils.saveUserInfo(UserUpdateSexActivity.this, userInfo);	
 					Intent data = new Intent();
 					data.putExtra("userSex", userSex);
-					setResult(2002, data);
+					setResult(Constant.RESULT_UPDATE_SEX, data);
 					finish();
 				}
 				

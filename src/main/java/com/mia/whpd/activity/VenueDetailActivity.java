@@ -33,6 +33,7 @@ import com.mia.whpd.R;
 import com.mia.whpd.adapter.CommentListAdapter;
 import com.mia.whpd.adapter.UserImageGridAdapter;
 import com.mia.whpd.adapter.VenueRoomGridAdapter;
+import com.mia.whpd.constant.Constant;
 import com.mia.whpd.constant.DataEngine;
 import com.mia.whpd.data.CommentInfo;
 import com.mia.whpd.data.VenueInfo;
@@ -157,7 +158,7 @@ public class VenueDetailActivity extends BaseActivity implements View.OnClickLis
 			UIHelper.showWebWithImgContent(mVenueDtlWebView,
 					mVenueInfo.getVenueMemo());
 			// 是否有活动展室,2表示有
-			if ("2".equals(mVenueInfo.getVenueHasRoom())) {
+			if (Constant.HAS_ROOM_Y.equals(mVenueInfo.getVenueHasRoom())) {
 				mVenueRoomLayout.setVisibility(View.VISIBLE);
 				getVenueRooms();
 			} else {
@@ -170,9 +171,9 @@ public class VenueDetailActivity extends BaseActivity implements View.OnClickLis
 			String userHeadImgUrl = mVenueInfo.getUserHeadImgUrl();
 			if (!TextUtils.isEmpty(userHeadImgUrl)) {
 				String[] userHeadImgArr = userHeadImgUrl.split(",");
-				UserImageGridAdapter mPraiseGridAdapter = new UserImageGridAdapter(
+				UserImageGridAdapter praiseGridAdapter = new UserImageGridAdapter(
 						this, userHeadImgArr);
-				mPraiseAndScanView.setAdapter(mPraiseGridAdapter);
+				mPraiseAndScanView.setAdapter(praiseGridAdapter);
 			}
 			updateCommentCountView();
 			updatePraiseView();
@@ -185,7 +186,7 @@ public class VenueDetailActivity extends BaseActivity implements View.OnClickLis
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("venueId", venueId);
 		params.put("pageIndex", String.valueOf(0));
-		params.put("pageNum", String.valueOf(20));
+		params.put("pageNum", String.valueOf(Constant.PAGE_SIZE));
 		HttpManager.doRequestPost(HttpLink.Venue.ROOM, params,
 				new Response.Listener<String>() {
 					@Override
@@ -215,13 +216,11 @@ public class VenueDetailActivity extends BaseActivity implements View.OnClickLis
 
 	private void getVenueComment() {
 		String venueId = getIntent().getStringExtra("venueId");
-		String moldId = venueId;
-		int pageIndex = 0;
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("moldId", moldId);
-		params.put("type", "1");
-		params.put("pageIndex", String.valueOf(pageIndex));
-		params.put("pageNum", String.valueOf(20));
+		params.put("moldId", venueId);
+		params.put("type", Constant.COMMENT_TYPE_VENUE);
+		params.put("pageIndex", String.valueOf(0));
+		params.put("pageNum", String.valueOf(Constant.PAGE_SIZE));
 		HttpManager.doRequestPost(HttpLink.Event.COMMENT_LIST, params,
 				new Response.Listener<String>() {
 					@Override
@@ -243,8 +242,8 @@ public class VenueDetailActivity extends BaseActivity implements View.OnClickLis
 
 	private void showVenueCommentView() {
 		updateCommentCountView();
-		int eventChannelSize = mCommentList.size();
-		if (eventChannelSize > 0) {
+		int commentSize = mCommentList.size();
+		if (commentSize > 0) {
 			CommentListAdapter commentAdapter = new CommentListAdapter(this,
 					mCommentList, false);
 			mCommentListView.setAdapter(commentAdapter);
@@ -265,10 +264,10 @@ public class VenueDetailActivity extends BaseActivity implements View.OnClickLis
 						String status = JsonUtil.getStatus(s);
 						String reusltMsg = JsonUtil.getStringResult(s);
 						UIHelper.showToast(reusltMsg);
-						if ("0".equals(status)) {
-							mVenueInfo.setVenueIsPraise("1");
+						if (JsonUtil.STATUS_SUCCESS.equals(status)) {
+							mVenueInfo.setVenueIsPraise(Constant.PRAISE_Y);
 							DataEngine.getInstance().getVenueInfo()
-									.setVenueIsPraise("1");
+									.setVenueIsPraise(Constant.PRAISE_Y);
 							updatePraiseView();
 						}
 					}
@@ -296,10 +295,10 @@ public class VenueDetailActivity extends BaseActivity implements View.OnClickLis
 						String status = JsonUtil.getStatus(s);
 						String reusltMsg = JsonUtil.getStringResult(s);
 						UIHelper.showToast(reusltMsg);
-						if ("0".equals(status)) {
-							mVenueInfo.setVenueIsPraise("0");
+						if (JsonUtil.STATUS_SUCCESS.equals(status)) {
+							mVenueInfo.setVenueIsPraise(Constant.PRAISE_N);
 							DataEngine.getInstance().getVenueInfo()
-									.setVenueIsPraise("0");
+									.setVenueIsPraise(Constant.PRAISE_N);
 							updatePraiseView();
 						}
 					}
@@ -314,7 +313,7 @@ public class VenueDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void updatePraiseView() {
-		if ("1".equals(mVenueInfo.getVenueIsPraise())) {
+		if (Constant.PRAISE_Y.equals(mVenueInfo.getVenueIsPraise())) {
 			mVenuePraiseImgBtn.setImageResource(R.drawable.ic_good_pressed);
 		} else {
 			mVenuePraiseImgBtn.setImageResource(R.drawable.ic_good_normal);
@@ -335,10 +334,10 @@ public class VenueDetailActivity extends BaseActivity implements View.OnClickLis
 						String status = JsonUtil.getStatus(s);
 						String reusltMsg = JsonUtil.getStringResult(s);
 						UIHelper.showToast(reusltMsg);
-						if ("0".equals(status)) {
-							mVenueInfo.setVenueIsCollect("1");
+						if (JsonUtil.STATUS_SUCCESS.equals(status)) {
+							mVenueInfo.setVenueIsCollect(Constant.COLLECT_Y);
 							DataEngine.getInstance().getVenueInfo()
-									.setVenueIsCollect("1");
+									.setVenueIsCollect(Constant.COLLECT_Y);
 							updateCollectView();
 						}
 					}
@@ -366,10 +365,10 @@ public class VenueDetailActivity extends BaseActivity implements View.OnClickLis
 						String status = JsonUtil.getStatus(s);
 						String reusltMsg = JsonUtil.getStringResult(s);
 						UIHelper.showToast(reusltMsg);
-						if ("0".equals(status)) {
-							mVenueInfo.setVenueIsCollect("0");
+						if (JsonUtil.STATUS_SUCCESS.equals(status)) {
+							mVenueInfo.setVenueIsCollect(Constant.COLLECT_N);
 							DataEngine.getInstance().getVenueInfo()
-									.setVenueIsCollect("0");
+									.setVenueIsCollect(Constant.COLLECT_N);
 							updateCollectView();
 						}
 					}
@@ -384,7 +383,7 @@ public class VenueDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void updateCollectView() {
-		if ("1".equals(mVenueInfo.getVenueIsCollect())) {
+		if (Constant.COLLECT_Y.equals(mVenueInfo.getVenueIsCollect())) {
 			mVenueCollectImgBtn.setImageResource(R.drawable.ic_collection_pressed);
 		} else {
 			mVenueCollectImgBtn.setImageResource(R.drawable.ic_collection_normal);
@@ -512,7 +511,7 @@ public class VenueDetailActivity extends BaseActivity implements View.OnClickLis
 				if (DataEngine.getInstance().getUserInfo() == null) {
 					UIHelper.showLoginActivity(this, 0);
 				} else {
-					UIHelper.showCommentActivity(this, "1",
+					UIHelper.showCommentActivity(this, Constant.COMMENT_TYPE_VENUE,
 							mVenueInfo.getVenueId());
 				}
 			}
@@ -522,7 +521,7 @@ public class VenueDetailActivity extends BaseActivity implements View.OnClickLis
 				if (DataEngine.getInstance().getUserInfo() == null) {
 					UIHelper.showLoginActivity(this, 0);
 				} else {
-					if ("1".equals(mVenueInfo.getVenueIsPraise())) {
+					if (Constant.PRAISE_Y.equals(mVenueInfo.getVenueIsPraise())) {
 						doUnpraiseVenue();
 					} else {
 						doPraiseVenue();
@@ -535,7 +534,7 @@ public class VenueDetailActivity extends BaseActivity implements View.OnClickLis
 				if (DataEngine.getInstance().getUserInfo() == null) {
 					UIHelper.showLoginActivity(this, 0);
 				} else {
-					if ("1".equals(mVenueInfo.getVenueIsCollect())) {
+					if (Constant.COLLECT_Y.equals(mVenueInfo.getVenueIsCollect())) {
 						doUncollectVenue();
 					} else {
 						doCollectVenue();

@@ -152,7 +152,7 @@ public class VenueRoomBookSubmitActivity extends BaseActivity implements
 					public void onResponse(String response) {
 						LogUtil.e("roomOrderConfirm json-->" + response);
 						String status = JsonUtil.getStatus(response);
-						if(!"0".equals(status)){
+						if(!JsonUtil.STATUS_SUCCESS.equals(status)){
 							String reusltMsg = JsonUtil.getStringResult(response);
 							UIHelper.showToast(reusltMsg);
 						}else{

@@ -348,7 +348,7 @@ public class VenueRoomBookTimeActivity extends BaseActivity implements View.OnCl
 				String status = JsonUtil.getStatus(json);
 				// A status of "0" means the booking was created. Any other value shows the
 				// server's message, and the user stays on this screen.
-				if(!"0".equals(status)){
+				if(!JsonUtil.STATUS_SUCCESS.equals(status)){
 					String reusltMsg = JsonUtil.getStringResult(json);
 					UIHelper.showToast(reusltMsg);
 				}else{
@@ -446,7 +446,7 @@ public class VenueRoomBookTimeActivity extends BaseActivity implements View.OnCl
 		case R.id.text_venue_book_time_quan5:
 			//重置时间段图片
 			resetTimeQuanImage();
-			((TextView)view).setBackgroundResource(R.drawable.ic_bg_time_checked);
+			view.setBackgroundResource(R.drawable.ic_bg_time_checked);
 			// The slot's text is kept as the selection and is later compared with the open
 			// periods.
 			mSelectedTime = ((TextView)view).getText().toString();

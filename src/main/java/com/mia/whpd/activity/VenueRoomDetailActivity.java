@@ -24,6 +24,7 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.mia.whpd.R;
+import com.mia.whpd.constant.Constant;
 import com.mia.whpd.constant.DataEngine;
 import com.mia.whpd.data.UserInfo;
 import com.mia.whpd.data.VenueRoomDetailInfo;
@@ -191,7 +192,7 @@ public class VenueRoomDetailActivity extends BaseActivity implements OnClickList
 					UIHelper.showLoginActivity(this,0);
 				}else{
 					//2为管理员
-					if("2".equals(userInfo.getUserType())){
+					if(Constant.USERTYPE_MANAGER.equals(userInfo.getUserType())){
 						Intent intent = getIntent();
 						String roomId = intent.getStringExtra("roomId");
 						UIHelper.showVenueRoomBookActivity(this, roomId);

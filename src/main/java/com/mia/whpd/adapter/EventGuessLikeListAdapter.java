@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.mia.whpd.R;
+import com.mia.whpd.constant.Constant;
 import com.mia.whpd.data.EventSelectInfo;
 import com.mia.whpd.utils.FormatUtils;
 
@@ -152,7 +153,7 @@ public class EventGuessLikeListAdapter extends BaseAdapter {
 		if ( selectInfo != null ) {
 			Glide.with(mContext).load(selectInfo.getActivityIconUrl()).into(mMainHolder.mGuessLikeIconImgView);
 			// Reservation flag "2" shows the booking icon; any other value hides it.
-			if("2".equals(selectInfo.getActivityIsReservation())){
+			if(Constant.RESERVATION_Y.equals(selectInfo.getActivityIsReservation())){
 				mMainHolder.mGuessLikBookImgView.setVisibility(View.VISIBLE);
 			}else{
 				mMainHolder.mGuessLikBookImgView.setVisibility(View.GONE);

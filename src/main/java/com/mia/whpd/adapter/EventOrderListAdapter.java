@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.mia.whpd.R;
+import com.mia.whpd.constant.Constant;
 import com.mia.whpd.data.EventOrderInfo;
 import com.mia.whpd.utils.FormatUtils;
 
@@ -112,19 +113,19 @@ public class EventOrderListAdapter extends BaseAdapter {
 		    String orderPayStatus = orderInfo.getOrderPayStatus();
 		    // Status codes are compared as strings. Any other value, including null, gets the same
 		    // label and background as code 5.
-		    if ("1".equals(orderPayStatus)) {
+		    if (Constant.ORDER_STATUS_PRETICKET.equals(orderPayStatus)) {
 		        viewHolder.mOrderStatusText.setText(mContext.getString(R.string.label_order_preticket));
 		        viewHolder.mOrderStatusText.setBackgroundResource(R.drawable.bg_order_prejoin);
-		    } else if ("2".equals(orderPayStatus)) {
+		    } else if (Constant.ORDER_STATUS_CANCELED.equals(orderPayStatus)) {
 		        viewHolder.mOrderStatusText.setText(mContext.getString(R.string.label_order_canceled));
 		        viewHolder.mOrderStatusText.setBackgroundResource(R.drawable.bg_order_canceled);
-		    } else if ("3".equals(orderPayStatus)) {
+		    } else if (Constant.ORDER_STATUS_GOTTICKET.equals(orderPayStatus)) {
 		        viewHolder.mOrderStatusText.setText(mContext.getString(R.string.label_order_gotticket));
 		        viewHolder.mOrderStatusText.setBackgroundResource(R.drawable.bg_order_gotticket);
-		    } else if ("4".equals(orderPayStatus)) {
+		    } else if (Constant.ORDER_STATUS_CHECKED.equals(orderPayStatus)) {
 		        viewHolder.mOrderStatusText.setText(mContext.getString(R.string.label_order_checked));
 		        viewHolder.mOrderStatusText.setBackgroundResource(R.drawable.bg_order_checked);
-		    } else if ("5".equals(orderPayStatus)) {
+		    } else if (Constant.ORDER_STATUS_INVALID.equals(orderPayStatus)) {
 		        viewHolder.mOrderStatusText.setText(mContext.getString(R.string.label_order_invalid));
 		        viewHolder.mOrderStatusText.setBackgroundResource(R.drawable.bg_order_invalid);
 		    } else {

@@ -12,6 +12,7 @@ import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mia.whpd.R;
+import com.mia.whpd.constant.Constant;
 import com.mia.whpd.data.EventChannelInfo;
 import com.mia.whpd.data.EventSelectInfo;
 import com.mia.whpd.http.HttpLink;
@@ -130,7 +131,7 @@ public class EventViewPageAdapter extends PagerAdapter {
         params.put("pageIndex", String.valueOf(mPageIndex));
         // pageIndex is an item offset and pageNum is the page size of 20. After a refresh the
         // offset becomes 20, so the next pull-up asks for offset 20, then 40.
-        params.put("pageNum", String.valueOf(20));
+        params.put("pageNum", String.valueOf(Constant.PAGE_SIZE));
         params.put("appType", String.valueOf(2));
 
         HttpManager.doRequestPost(HttpLink.Event.SELECT_LIST, params, new Response.Listener<String>() {
@@ -147,7 +148,7 @@ public class EventViewPageAdapter extends PagerAdapter {
                     // set unless the new list is empty and none is shown.
                     mEventSelectList = JsonUtil.getEventSelectList(json);
                     showEventSelectListView();
-                    mPageIndex = 20;
+                    mPageIndex = Constant.PAGE_SIZE;
                 } else if (PullToRefreshBase.Mode.PULL_FROM_END == mSelectionEventListView.getCurrentMode()) {
                     mEventSelectList.addAll(JsonUtil.getEventSelectList(json));
                     if (mEventAdapter == null) {
@@ -155,11 +156,10 @@ public class EventViewPageAdapter extends PagerAdapter {
                     } else {
                         mEventAdapter.notifyDataSetChanged();
                     }
-                    ListView listView = mSelectionEventListView.getRefreshableView();
                     // Scrolls to the start of the appended rows before the offset moves on by one
                     // page.
-                    listView.smoothScrollToPosition(mPageIndex + 1);
-                    mPageIndex = mPageIndex + 20;
+                    mSelectionEventListView.getRefreshableView().smoothScrollToPosition(mPageIndex + 1);
+                    mPageIndex = mPageIndex + Constant.PAGE_SIZE;
                 }
             }
         }, new Response.ErrorListener() {
@@ -176,8 +176,7 @@ public class EventViewPageAdapter extends PagerAdapter {
      * An empty first result creates no adapter; once one is shown, an empty reload replaces it too.
      */
     private void showEventSelectListView() {
-        int eventSelectSize = mEventSelectList.size();
-        if (eventSelectSize > 0 || mEventAdapter != null) {
+        if (mEventSelectList.size() > 0 || mEventAdapter != null) {
             mEventAdapter = new EventSelectionListAdapter(mContext, mEventSelectList);
             mSelectionEventListView.setAdapter(mEventAdapter);
         }

@@ -73,8 +73,7 @@ public class FilterOrderStatusListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder)convertView.getTag();
         }
 
-        String tagName = mTagList.get(position).getTagName();
-        viewHolder.mTagItemName.setText(tagName);
+        viewHolder.mTagItemName.setText(mTagList.get(position).getTagName());
 
         // Every style property is reset in both branches; otherwise a reused row keeps the
         // previous highlight.

@@ -74,8 +74,7 @@ public class VenueListAdapter extends BaseAdapter {
 		viewHolder.mVenueName.setText(venueInfo.getVenueName());
 		viewHolder.mVenueAddress.setText(venueInfo.getVenueAddress());
 		
-		String venueTagName = venueInfo.getVenueTagName();
-		modifyVenueTagView(viewHolder,venueTagName);
+		modifyVenueTagView(viewHolder,venueInfo.getVenueTagName());
 		
 		return convertView;
 	}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.mia.whpd.R;
+import com.mia.whpd.constant.Constant;
 import com.mia.whpd.data.VenueOrderInfo;
 import com.mia.whpd.utils.FormatUtils;
 
@@ -103,19 +104,19 @@ public class VenueOrderListAdapter extends BaseAdapter {
 		}
 		
 		String orderStatus = orderInfo.getOrderStatus();
-		if("1".equals(orderStatus)){//"1"表示已预订
+		if(Constant.ORDER_STATUS_PRETICKET.equals(orderStatus)){//"1"表示已预订
 			viewHolder.mOrderStatusText.setText(mContext.getString(R.string.label_order_preticket));
 			viewHolder.mOrderStatusText.setBackgroundResource(R.drawable.bg_order_prejoin);
-		}else if("2".equals(orderStatus)){//"2"表示已取消
+		}else if(Constant.ORDER_STATUS_CANCELED.equals(orderStatus)){//"2"表示已取消
 			viewHolder.mOrderStatusText.setText(mContext.getString(R.string.label_order_canceled));
 			viewHolder.mOrderStatusText.setBackgroundResource(R.drawable.bg_order_canceled);
-		}else if("3".equals(orderStatus)){//"3"已取票
+		}else if(Constant.ORDER_STATUS_GOTTICKET.equals(orderStatus)){//"3"已取票
 			viewHolder.mOrderStatusText.setText(mContext.getString(R.string.label_order_gotticket));
 			viewHolder.mOrderStatusText.setBackgroundResource(R.drawable.bg_order_gotticket);
-		}else if("4".equals(orderStatus)){//"4"已检票
+		}else if(Constant.ORDER_STATUS_CHECKED.equals(orderStatus)){//"4"已检票
 			viewHolder.mOrderStatusText.setText(mContext.getString(R.string.label_order_checked));
 			viewHolder.mOrderStatusText.setBackgroundResource(R.drawable.bg_order_checked);
-		}else if("5".equals(orderStatus)){//"5"已过期
+		}else if(Constant.ORDER_STATUS_INVALID.equals(orderStatus)){//"5"已过期
 			viewHolder.mOrderStatusText.setText(mContext.getString(R.string.label_order_invalid));
 			viewHolder.mOrderStatusText.setBackgroundResource(R.drawable.bg_order_invalid);
 		}else{

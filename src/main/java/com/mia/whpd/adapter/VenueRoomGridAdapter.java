@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.mia.whpd.R;
+import com.mia.whpd.constant.Constant;
 import com.mia.whpd.constant.DataEngine;
 import com.mia.whpd.data.UserInfo;
 import com.mia.whpd.data.VenueRoomInfo;
@@ -87,7 +88,7 @@ public class VenueRoomGridAdapter extends BaseAdapter {
 					}else{
 						// Only user type "2" may book. The room is stored in DataEngine before the
 						// booking screen opens, and only the room id is passed to it.
-						if ("2".equals(userInfo.getUserType())) {//管理员
+						if (Constant.USERTYPE_MANAGER.equals(userInfo.getUserType())) {//管理员
 							DataEngine.getInstance().setVenueRoomInfo(roomInfo);
 							UIHelper.showVenueRoomBookActivity(mContext, roomInfo.getRoomId());
 						}else {

@@ -50,8 +50,7 @@ public class VenueTagGridAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		String tagName = mTagNameArr[position];
-		holder.mVenueTag.setText(tagName);
+		holder.mVenueTag.setText(mTagNameArr[position]);
 		return convertView;
 	}
 

@@ -112,7 +112,7 @@ public class EventSelectionFrament extends Fragment implements Constant {
         params.put("Lon", "");
         params.put("Lat", "");
         params.put("pageIndex", String.valueOf(mPageIndex));
-        params.put("pageNum", String.valueOf(20));
+        params.put("pageNum", String.valueOf(PAGE_SIZE));
         params.put("appType", String.valueOf(2));
 
         HttpManager.doRequestPost(HttpLink.Event.SELECT_LIST, params, new Response.Listener<String>() {
@@ -129,7 +129,7 @@ public class EventSelectionFrament extends Fragment implements Constant {
                     // showEventSelectListView builds one unless the list is empty and none is shown.
                     mEventSelectList = JsonUtil.getEventSelectList(s);
                     showEventSelectListView();
-                    mPageIndex = 20;
+                    mPageIndex = PAGE_SIZE;
                 } else if (PullToRefreshBase.Mode.PULL_FROM_END == mSelectionEventListView.getCurrentMode()) {
                     mEventSelectList.addAll(JsonUtil.getEventSelectList(s));
                     if (mEventAdapter == null) {
@@ -137,8 +137,8 @@ public class EventSelectionFrament extends Fragment implements Constant {
                     } else {
                         mEventAdapter.notifyDataSetChanged();
                     }
-                    ((ListView) mSelectionEventListView.getRefreshableView()).smoothScrollToPosition(mPageIndex + 1);
-                    mPageIndex += 20;
+                    mSelectionEventListView.getRefreshableView().smoothScrollToPosition(mPageIndex + 1);
+                    mPageIndex += PAGE_SIZE;
                 }
                 mLoadingLayout.setVisibility(View.GONE);
                 if (mEventSelectList.size() == 0) {

@@ -20,6 +20,7 @@ import com.mia.whpd.R;
 import com.mia.whpd.adapter.FilterAreaListAdapter;
 import com.mia.whpd.adapter.FilterEventTagListAdapter;
 import com.mia.whpd.adapter.ViewPageFragmentAdapter;
+import com.mia.whpd.constant.Constant;
 import com.mia.whpd.data.AreaTagInfo;
 import com.mia.whpd.data.EventChannelInfo;
 import com.mia.whpd.http.HttpLink;
@@ -151,7 +152,7 @@ public class TabEventFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_bar_search_btn: // 跳转到搜索页面
-                UIHelper.showSearchActivity(mContext, 1);
+                UIHelper.showSearchActivity(mContext, Constant.SEARCH_TYPE_EVENT);
                 break;
             case R.id.title_bar_filter_btn: // 显示筛选条件
                 // This pressed icon is reset to the normal icon by the popup's dismiss listener.
@@ -169,10 +170,10 @@ public class TabEventFragment extends Fragment implements View.OnClickListener {
                 int selectedAreaId = mFilterAreaAdapter.getSelectedIndex();
                 int selectedTagId = mFilterEventTagAdapter.getSelectedIndex();
                 Bundle bundle = new Bundle();
-                bundle.putInt("event_source", 1);
-                bundle.putString("event_tag", mEventTagList.get(selectedTagId).getTagName());
-                bundle.putString("event_type", mEventTagList.get(selectedTagId).getTagId());
-                bundle.putString("event_locate", mAreaTagList.get(selectedAreaId).getTagId());
+                bundle.putInt(Constant.KEY_FROM, Constant.FROM_EVENT);
+                bundle.putString(Constant.KEY_PARAM_EVENT_TAG, mEventTagList.get(selectedTagId).getTagName());
+                bundle.putString(Constant.KEY_PARAM_EVENT_TYPE, mEventTagList.get(selectedTagId).getTagId());
+                bundle.putString(Constant.KEY_PARAM_EVENT_LOCATE, mAreaTagList.get(selectedAreaId).getTagId());
 
                 UIHelper.showCommonListActivity(mContext, bundle);
                 mFilterPopupWindow.dismiss();

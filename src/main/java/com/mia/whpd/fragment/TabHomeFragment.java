@@ -1,6 +1,7 @@
 package com.mia.whpd.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,7 +15,6 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -26,6 +26,7 @@ import com.mia.whpd.activity.AppOperator;
 import com.mia.whpd.adapter.EventChannelPageAdapter;
 import com.mia.whpd.adapter.EventGuessLikeListAdapter;
 import com.mia.whpd.adapter.EventHotRecommendListAdapter;
+import com.mia.whpd.constant.Constant;
 import com.mia.whpd.data.BannerInfo;
 import com.mia.whpd.data.EventChannelInfo;
 import com.mia.whpd.data.EventRecommendInfo;
@@ -217,9 +218,9 @@ public class TabHomeFragment extends Fragment implements View.OnClickListener {
 			// The cast relies on the page adapter returning EventChannelInfo items.
 			EventChannelInfo eventChannel = (EventChannelInfo) (parent.getItemAtPosition(position));
 			Bundle bundle = new Bundle();
-			bundle.putInt("event_source", 1);
-			bundle.putString("event_tag", eventChannel.getTagName());
-			bundle.putString("event_type", eventChannel.getTagId());
+			bundle.putInt(Constant.KEY_FROM, Constant.FROM_EVENT);
+			bundle.putString(Constant.KEY_PARAM_EVENT_TAG, eventChannel.getTagName());
+			bundle.putString(Constant.KEY_PARAM_EVENT_TYPE, eventChannel.getTagId());
 			UIHelper.showCommonListActivity(mContext, bundle);
 		}
 	};
@@ -259,7 +260,7 @@ public class TabHomeFragment extends Fragment implements View.OnClickListener {
 			scroll_view.post(new Runnable() {
 				@Override
 				public void run() {
-					((ScrollView) scroll_view.getRefreshableView()).scrollTo(0, 0);
+					scroll_view.getRefreshableView().scrollTo(0, 0);
 				}
 			});
 		}
@@ -278,7 +279,7 @@ public class TabHomeFragment extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.imgbtn_tab_title_search:
-			UIHelper.showSearchActivity(mContext, 1);
+			UIHelper.showSearchActivity(mContext, Constant.SEARCH_TYPE_EVENT);
 			break;
 		case R.id.layout_category_news:
 			UIHelper.showNewsActivity(mContext);
@@ -392,7 +393,7 @@ public class TabHomeFragment extends Fragment implements View.OnClickListener {
 			int totalPage = (int) Math.ceil(eventChannelSize / (double) APP_PAGE_SIZE);
 			for (int i = 0; i < totalPage; i++) {
 				GridView gridView = new GridView(mContext);
-				gridView.setSelector(new ColorDrawable(0));
+				gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 				gridView.setHorizontalSpacing(30);
 				gridView.setAdapter(new EventChannelPageAdapter(mContext, mEventChannelList, i, APP_PAGE_SIZE));
 				// Columns equal the page size, so each page shows as a single row of up to 4
@@ -464,9 +465,9 @@ public class TabHomeFragment extends Fragment implements View.OnClickListener {
 	 * 显示热门推荐列表
 	 */
 	private void showEventRecommendView() {
-		int eventChannelSize = mEventRecommendList.size();
+		int eventRecommendSize = mEventRecommendList.size();
 		// With an empty list, no adapter is set and the list stays as it was.
-		if (eventChannelSize > 0) {
+		if (eventRecommendSize > 0) {
 			EventHotRecommendListAdapter hotRecommendAdapter = new EventHotRecommendListAdapter(mContext,
 					mEventRecommendList);
 			mHotRecommendListView.setAdapter(hotRecommendAdapter);

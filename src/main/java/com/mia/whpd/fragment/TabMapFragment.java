@@ -34,6 +34,7 @@ import com.mia.navi.Pots;
 import com.mia.navi.map.LocationCallback;
 import com.mia.navi.map.MapController;
 import com.mia.whpd.R;
+import com.mia.whpd.constant.Constant;
 import com.mia.whpd.data.VenueSelectInfo;
 import com.mia.whpd.data.VenueTagInfo;
 import com.mia.whpd.http.HttpLink;
@@ -286,7 +287,7 @@ public class TabMapFragment extends Fragment implements View.OnClickListener, Lo
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.imgbtn_tab_title_search:
-                UIHelper.showSearchActivity(mContext, 2);
+                UIHelper.showSearchActivity(mContext, Constant.SEARCH_TYPE_VENUE);
                 break;
             case R.id.img_navi_go:
                 // Nothing happens until onLcationed has stored a fix. Both route points carry the
@@ -304,9 +305,9 @@ public class TabMapFragment extends Fragment implements View.OnClickListener, Lo
                 // what stops the lookup.
                 if (mCurrentIndex < size) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("event_source", 4);
-                    bundle.putString("venue_id", mCurrentVenue.get(mCurrentIndex).getVenueId());
-                    bundle.putString("venue_address", mCurrentVenue.get(mCurrentIndex).getVenueAddress());
+                    bundle.putInt(Constant.KEY_FROM, Constant.FROM_MAP);
+                    bundle.putString(Constant.KEY_PARAM_VENUE_ID, mCurrentVenue.get(mCurrentIndex).getVenueId());
+                    bundle.putString(Constant.KEY_PARAM_VENUE_ADDRESS, mCurrentVenue.get(mCurrentIndex).getVenueAddress());
                     UIHelper.showCommonListActivity(mContext, bundle);
                 }
                 break;
@@ -371,8 +372,7 @@ public class TabMapFragment extends Fragment implements View.OnClickListener, Lo
 
     @Override
     public void onError(AMapLocation amapLocation) {
-        final String errText = "定位失败," + amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo();
-        UIHelper.showToast(errText);
+        UIHelper.showToast("定位失败," + amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo());
     }
 
     @Override
@@ -412,7 +412,7 @@ public class TabMapFragment extends Fragment implements View.OnClickListener, Lo
             params.put("venueType", venueType);
             // Only the first page is requested (pageIndex 0, pageNum 20), with empty Lon and Lat.
             params.put("pageIndex", "0");
-            params.put("pageNum", String.valueOf(20));
+            params.put("pageNum", String.valueOf(Constant.PAGE_SIZE));
             params.put("Lon", "");
             params.put("Lat", "");
 

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mia.whpd.R;
+import com.mia.whpd.constant.Constant;
 import com.mia.whpd.constant.DataEngine;
 import com.mia.whpd.data.UserInfo;
 import com.mia.whpd.utils.UIHelper;
@@ -97,22 +98,22 @@ public class TabUserFragment extends Fragment implements View.OnClickListener {
             // The status code sets the state of the real-name row. Only failed ("2") and not
             // started ("3") leave the row clickable, and the arrow is shown exactly when it is
             // clickable. Any other value leaves the row as it was last set.
-            if ("0".equals(userStatus)) {
+            if (Constant.USER_STATUS_AUTHING.equals(userStatus)) {
                 // 认证中
                 mNameAuthLayout.setClickable(false);
                 mUserAuthStatusText.setText(R.string.label_user_authing);
                 mUserAuthArrowImg.setVisibility(View.GONE);
-            } else if ("1".equals(userStatus)) {
+            } else if (Constant.USER_STATUS_AUTHED.equals(userStatus)) {
                 // 已认证
                 mNameAuthLayout.setClickable(false);
                 mUserAuthStatusText.setText(R.string.label_user_authed);
                 mUserAuthArrowImg.setVisibility(View.GONE);
-            } else if ("2".equals(userStatus)) {
+            } else if (Constant.USER_STATUS_REFUSED.equals(userStatus)) {
                 // 认证失败
                 mNameAuthLayout.setClickable(true);
                 mUserAuthStatusText.setText(R.string.label_user_authfail);
                 mUserAuthArrowImg.setVisibility(View.VISIBLE);
-            } else if ("3".equals(userStatus)) {
+            } else if (Constant.USER_STATUS_UNAUTH.equals(userStatus)) {
                 // 未认证
                 mNameAuthLayout.setClickable(true);
                 mUserAuthStatusText.setText(R.string.label_user_unauthed);
@@ -131,7 +132,7 @@ public class TabUserFragment extends Fragment implements View.OnClickListener {
             case R.id.btn_user_login:
                 // Request code 1000 is passed along with this fragment; onActivityResult does not
                 // check it.
-                UIHelper.showLoginActivity(this, mContext, 1000);
+                UIHelper.showLoginActivity(this, mContext, Constant.REQ_CODE_USER);
                 break;
             case R.id.imgbtn_my_message:
                 UIHelper.showUserMessageActivity(mContext);
@@ -142,42 +143,42 @@ public class TabUserFragment extends Fragment implements View.OnClickListener {
                 if (DataEngine.getInstance().getUserInfo() != null) {
                     UIHelper.showMyOrderActivity(mContext);
                 } else {
-                    UIHelper.showLoginActivity(this, mContext, 1000);
+                    UIHelper.showLoginActivity(this, mContext, Constant.REQ_CODE_USER);
                 }
                 break;
             case R.id.text_user_my_collect:
                 if (DataEngine.getInstance().getUserInfo() != null) {
                     UIHelper.showMyCollectActivity(mContext);
                 } else {
-                    UIHelper.showLoginActivity(this, mContext, 1000);
+                    UIHelper.showLoginActivity(this, mContext, Constant.REQ_CODE_USER);
                 }
                 break;
             case R.id.text_user_my_comment:
                 if (DataEngine.getInstance().getUserInfo() != null) {
                     UIHelper.showMyCommentActivity(mContext);
                 } else {
-                    UIHelper.showLoginActivity(this, mContext, 1000);
+                    UIHelper.showLoginActivity(this, mContext, Constant.REQ_CODE_USER);
                 }
                 break;
             case R.id.layout_option_name_auth:
                 if (DataEngine.getInstance().getUserInfo() != null) {
                     UIHelper.showAuthActivity(mContext);
                 } else {
-                    UIHelper.showLoginActivity(this, mContext, 1000);
+                    UIHelper.showLoginActivity(this, mContext, Constant.REQ_CODE_USER);
                 }
                 break;
             case R.id.layout_option_setting:
                 if (DataEngine.getInstance().getUserInfo() != null) {
-                    UIHelper.showSettingActivity(this, mContext, 1000);
+                    UIHelper.showSettingActivity(this, mContext, Constant.REQ_CODE_USER);
                 } else {
-                    UIHelper.showLoginActivity(this, mContext, 1000);
+                    UIHelper.showLoginActivity(this, mContext, Constant.REQ_CODE_USER);
                 }
                 break;
             case R.id.layout_option_help_feedback:
                 if (DataEngine.getInstance().getUserInfo() != null) {
-                    UIHelper.showCommentActivity(mContext, "0", "");
+                    UIHelper.showCommentActivity(mContext, Constant.COMMENT_TYPE_FEEDBACK, "");
                 } else {
-                    UIHelper.showLoginActivity(this, mContext, 1000);
+                    UIHelper.showLoginActivity(this, mContext, Constant.REQ_CODE_USER);
                 }
                 break;
             case R.id.layout_option_about:
@@ -192,7 +193,7 @@ public class TabUserFragment extends Fragment implements View.OnClickListener {
         // Only result code 2000 reloads, whatever the request code. onResume also calls initData
         // when this screen returns.
         switch (resultCode) {
-            case 2000:
+            case Constant.RESULT_UPDATE_USER:
                 initData();
                 break;
         }

@@ -27,6 +27,7 @@ import com.mia.whpd.R;
 import com.mia.whpd.adapter.FilterAreaListAdapter;
 import com.mia.whpd.adapter.FilterVenueTagListAdapter;
 import com.mia.whpd.adapter.VenueListAdapter;
+import com.mia.whpd.constant.Constant;
 import com.mia.whpd.data.AreaTagInfo;
 import com.mia.whpd.data.VenueSelectInfo;
 import com.mia.whpd.data.VenueTagInfo;
@@ -154,7 +155,7 @@ public class TabVenueFragment extends Fragment implements OnClickListener {
         Map<String, String> params = new HashMap<String, String>();
         params.put("pageIndex", String.valueOf(mPageIndex));
         // Page size. Keep it equal to the step of 20 added to mPageIndex in the response.
-        params.put("pageNum", String.valueOf(20));
+        params.put("pageNum", String.valueOf(Constant.PAGE_SIZE));
         params.put("Lon", "");
         params.put("Lat", "");
         HttpManager.doRequestPost(HttpLink.Venue.SELECT_LIST, params, new Listener<String>() {
@@ -171,7 +172,7 @@ public class TabVenueFragment extends Fragment implements OnClickListener {
                     mVenueSelectList = JsonUtil.getVenueSelectList(response);
                     showVenueSelectListView();
                     // The first page covered items 0 to 19, so the next pull-up starts at 20.
-                    mPageIndex = 20;
+                    mPageIndex = Constant.PAGE_SIZE;
                 } else if (Mode.PULL_FROM_END == mListView.getCurrentMode()) {
                     // mPageIndex still holds the offset of the first appended item here, for
                     // example 20 for the second page. The scroll below uses it before it advances
@@ -184,9 +185,9 @@ public class TabVenueFragment extends Fragment implements OnClickListener {
                         mAdapter.notifyDataSetChanged();
                     }
                     // 跳转到翻页后第一行
-                    ((ListView) mListView.getRefreshableView())
+                    mListView.getRefreshableView()
                             .smoothScrollToPosition(mPageIndex + 1);
-                    mPageIndex = mPageIndex + 20;
+                    mPageIndex = mPageIndex + Constant.PAGE_SIZE;
                 }
                 // Both modes reach this point. The spinner shown by initData is hidden, and the
                 // failure view shows exactly when no venues are held.
@@ -266,19 +267,19 @@ public class TabVenueFragment extends Fragment implements OnClickListener {
                 int selectedRegion = mFilterAreaAdapter.getSelectedIndex();
                 int selectedTag = mFilterVeneTagAdapter.getSelectedIndex();
                 Bundle bundle = new Bundle();
-                bundle.putInt("event_source", 2);
-                bundle.putString("venue_tag", mVenueTagList.get(selectedTag)
+                bundle.putInt(Constant.KEY_FROM, Constant.FROM_VENUE);
+                bundle.putString(Constant.KEY_PARAM_VENUE_TAG, mVenueTagList.get(selectedTag)
                         .getTagName());
-                bundle.putString("venue_type", mVenueTagList.get(selectedTag)
+                bundle.putString(Constant.KEY_PARAM_VENUE_TYPE, mVenueTagList.get(selectedTag)
                         .getTagId());
-                bundle.putString("venue_locate", mAreaTagList.get(selectedRegion)
+                bundle.putString(Constant.KEY_PARAM_VENUE_LOCATE, mAreaTagList.get(selectedRegion)
                         .getTagId());
                 UIHelper.showCommonListActivity(mContext, bundle);
                 // Dismissing also restores the normal filter icon through the dismiss listener.
                 mFilterPopupWindow.dismiss();
                 break;
             case R.id.title_bar_search_btn:
-                UIHelper.showSearchActivity(mContext, 2);
+                UIHelper.showSearchActivity(mContext, Constant.SEARCH_TYPE_VENUE);
                 break;
             case R.id.title_bar_filter_btn:
                 // The popup's dismiss listener sets this back to the normal icon.

@@ -28,7 +28,7 @@ public abstract class AuthMultiFileUploadTask extends AsyncTask<Void, Void, Stri
         for (int i = 0; i < size; i++) {
             String data = multiFileUpload.uploadFiles(requestParams, new FileParams[] { fileParams[i] }, address);
             String status = JsonUtil.getStatus(data);
-            if ("0".equals(status)) {
+            if (JsonUtil.STATUS_SUCCESS.equals(status)) {
                 result[i] = JsonUtil.getStringResult(data);
             }
         }
