@@ -50,7 +50,7 @@ public class EventSelectionFrament extends Fragment implements Constant {
      */
     public static EventSelectionFrament newInstance(String tagId) {
         Bundle bundle = new Bundle();
-        bundle.putString("tagId", tagId);
+        bundle.putString(TAG_ID, tagId);
 
         EventSelectionFrament fragment = new EventSelectionFrament();
         fragment.setArguments(bundle);
@@ -105,7 +105,7 @@ public class EventSelectionFrament extends Fragment implements Constant {
     }
 
     private void getEventSelectList() {
-        String activityType = getArguments().getString("tagId");
+        String activityType = getArguments().getString(TAG_ID);
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("activityType", activityType);
